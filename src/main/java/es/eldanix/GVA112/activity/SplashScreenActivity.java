@@ -1,0 +1,383 @@
+package es.eldanix.GVA112.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import b.g.b.a_2;
+
+import c.c.a.b.n.i0;
+import c.c.a.b.n.k;
+import c.c.a.b.n.m;
+import c.c.b.c_2;
+import c.c.b.t.j;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import avisos.core.base.listener.MainCallback;
+import avisos.core.base.task.RiskMapQueryTask;
+import avisos.core.base.util.NetworkUtils;
+
+import es.eldanix.GVA112.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Splash entry point. It refreshes risk-map data when a network is reachable and fixes the UI
+ * language. It then shows the location permission notices and always ends by handing off through
+ * callMainActivity, which waits 3 s before starting MainActivity.
+ */
+public class SplashScreenActivity extends Activity implements a_2.b_2 {
+
+    public Locale locale;
+    public Configuration configuration;
+    public Context context;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
+        context = this;
+        c_2.e(this);
+
+        // requestWindowFeature must run before setContentView, or Android throws; orientation is
+        // fixed at the same time.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.splash_screen);
+
+        try {
+            // Either check passing is enough. With neither, the key calls and the query are
+            // skipped and only a toast is shown.
+            if (NetworkUtils.isNetworkAvailable(this) || NetworkUtils.isNetworkConnected(this)) {
+                c.c.a.c.a_2.G(getApplicationContext(), "keyJsonPrevifoc");
+                c.c.a.c.a_2.G(getApplicationContext(), "keyJsonEmergencias");
+                c.c.a.c.a_2.G(getApplicationContext(), "keyJsonPreemergencias");
+                c.c.a.c.a_2.G(getApplicationContext(), "keyConfUltimaModificacionPrevifoc");
+                c.c.a.c.a_2.G(getApplicationContext(), "keyConfUltimaModificacionPrevifocTormentas");
+                c.c.a.c.a_2.G(getApplicationContext(), "keyConfUltimaModificacionEmergencias");
+                c.c.a.c.a_2.G(getApplicationContext(), "keyConfUltimaModificacionPreEmergencias");
+                // get() waits on this thread for the query's result before the language and
+                // permission steps run. Only a true result records the refresh time. An interrupt
+                // or an exception from the task is logged below and the splash carries on.
+                if ((Boolean) new RiskMapQueryTask(this
+                        , "https://www.alerts.example/WebPublica-MobilePublicWarning/send/postQueryObjectMapaRiesgo").execute(new String[0]).get()) {
+                    // Day-first, 24-hour stamp formatted with the device's default locale.
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                    String currentTimeStamp = dateFormat.format(new Date());
+                    SharedPreferences.Editor editor = getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", 0).edit();
+                    editor.putString("keyConfUltimaActualizacion", currentTimeStamp);
+                    // commit() writes synchronously, so the stamp is stored before the splash
+                    // moves on.
+                    editor.commit();
+                }
+            } else {
+                // This string is resolved before the locale below is applied, so it uses the
+                // previous configuration.
+                Toast.makeText(SplashScreenActivity.this, getResources().getString(R.string.red_disponible), Toast.LENGTH_LONG).show();
+            }
+        } catch (InterruptedException e) {
+            Log.e("Android-Avisos", "Error InterruptedException ", e);
+        } catch (ExecutionException e2) {
+            Log.e("Android-Avisos", "Error ExecutionException ", e2);
+        }
+        // Any stored value other than "es" (ignoring case) gives "ca". With no value, only a
+        // device language of "ca" gives "ca", and everything else falls back to "es".
+        configuration = new Configuration();
+        if (c.c.a.c.a_2.q(getApplicationContext(), "languageSelectedApp") != null) {
+            //Si ya hay datos en preferences de la selección del idioma cargamos el locale
+            if (c.c.a.c.a_2.q(getApplicationContext(), "languageSelectedApp").equalsIgnoreCase("es")) {
+                locale = new Locale("es");
+                configuration.locale = locale;
+            } else {
+                locale = new Locale("ca");
+                configuration.locale = locale;
+            }
+        } else {
+            //Si todavía no hay datos, cargamos el valenciano si es el idioma predeterminado del teléfono, si no cargamos el castellano
+            if (Locale.getDefault().getLanguage().equalsIgnoreCase("ca")) {
+                locale = new Locale("ca");
+                c.c.a.c.a_2.H(getApplicationContext(), "languageSelectedApp", "ca");
+            } else {
+                locale = new Locale("es");
+                c.c.a.c.a_2.H(getApplicationContext(), "languageSelectedApp", "es");
+            }
+            configuration.locale = locale;
+        }
+        // Applied before any dialog layout or button text below is loaded, so those come out in
+        // the chosen language.
+        getResources().updateConfiguration(configuration, null);
+
+        // -- PRIMERO COMPROBAMOS SI ES LA PRIMERA VEZ QUE SE PONE EN MARCHA LA APLICACIÓN
+        if (c.c.a.c.a_2.r(getApplicationContext(), "firstAccessApk")) {
+
+            //COMPROBAMOS SI TENEMOS PERMISOS DE UBICACIÓN
+            if (b.g.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                    PackageManager.PERMISSION_GRANTED
+                    && b.g.c.a_2.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    ==
+                    PackageManager.PERMISSION_GRANTED)
+            //SI LOS TENEMOS, LOS PERMISOS ESTÁN ACEPTADOS Y LLAMAMOS A MAIN ACTIVITY
+            {
+                // There is no return here. When both are granted, the identical check further down
+                // returns, so MainActivity is scheduled once and no dialog is shown.
+                callMainActivity();
+            }
+
+            // This applies only when both are denied. A mixed state, such as fine granted and
+            // background denied, falls through to the notice below.
+            if (b.g.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                    PackageManager.PERMISSION_DENIED
+                    && b.g.c.a_2.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    ==
+                    PackageManager.PERMISSION_DENIED)
+            //SI ESTÁN DENEGADOS LOS PERMISOS, LLAMAMOS A MAIN ACTIVITY
+            {
+                callMainActivity();
+                return;
+
+            }
+
+            if (b.g.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                    PackageManager.PERMISSION_GRANTED
+                    && b.g.c.a_2.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    ==
+                    PackageManager.PERMISSION_GRANTED)
+            //TENGO LOS PERMISOS ACEPTADOS NO TENGO QUE HACER NADA
+            {
+                return;
+
+            }
+
+            //SI YA SE HA AVISADO DE LOS PERMISOS DENEGADOS, LLAMAMOS A MAIN ACTIVITY
+            if (c.c.a.c.a_2.r(getApplicationContext(), "notifDeniedPermissionsApk")) {
+                callMainActivity();
+                return;
+            }
+
+            SharedPreferences.Editor editor = getSharedPreferences(
+                    "PREFERENCES_MOBILE_PUBLIC_WARNING", 0).edit();
+            // The flag is committed before the dialog is shown, not when the user accepts it.
+            editor.putBoolean("notifDeniedPermissionsApk", true);
+            editor.commit();
+            b.b.c.i.a_2 firstAccessAppBuilder;
+
+            firstAccessAppBuilder = new b.b.c.i.a_2(
+                    this);
+            LayoutInflater inflater = getLayoutInflater();
+            final EditText edittext = new EditText(this);
+            final View mensajeView = inflater.inflate(R.layout.layout_aviso_permisos, null);
+
+            firstAccessAppBuilder.a.l = false;
+            firstAccessAppBuilder.c(mensajeView);
+
+            firstAccessAppBuilder.b(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(final DialogInterface dialog, final int id) {
+                    // This dialog checks coarse location, while the first-launch dialog checks
+                    // fine location. Request code 2 is used when only background is missing and 1
+                    // when location is missing; both are handled in onRequestPermissionsResult.
+                    boolean hasPermissionLocationApp = (b.g.c.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                            ==
+                            PackageManager.PERMISSION_GRANTED);
+                    if (hasPermissionLocationApp) {
+                        //COMPROBAMOS SI ACEPTA EL USO DE LA UBICACIÓN EN SEGUNDO PLANO
+                        boolean hasPermissionBackgroundLocationApp = (b.g.c.a_2.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                                ==
+                                PackageManager.PERMISSION_GRANTED);
+                        // Both granted: MainActivity is started from here, and no request code is
+                        // used.
+                        if (hasPermissionBackgroundLocationApp) {
+                            //SI LOS TENGO ACEPTADOS PLENAMENTE LLAMO A MAIN DIRECTAMENTE.
+                            callMainActivity();
+
+                        } else {
+                            //NO TENGO PERMISOS DE SEGUNDO PLANO, SE LOS PIDO.
+                            a_2.d((Activity) context,
+                                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 2);
+
+                        }
+
+                    } else {
+                        //NO TENGO PERMISOS, LOS PIDO Y SE GESTIONAN EN "onRequestPermissionsResult"
+                        a_2.d((Activity) context,
+                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1);
+                    }
+                    dialog.cancel();
+
+                }
+
+            });
+            firstAccessAppBuilder.d();
+
+        } else {
+            //ES LA 1ª VEZ QUE SE PONE EN MARCHA LA APLICACIÓN
+
+            //PASAMOS LA VARIABLE A "TRUE"
+            SharedPreferences.Editor editor = getSharedPreferences(
+                    "PREFERENCES_MOBILE_PUBLIC_WARNING", 0).edit();
+            // The first-launch flag is committed before the dialog appears, not when the user
+            // answers it.
+            editor.putBoolean("firstAccessApk", true);
+            editor.commit();
+            //PRESENTAMOS UN DIALOG QUE AVISA DE LOS PERMISOS DE UBICACIÓN
+            b.b.c.i.a_2 firstAccessAppBuilder;
+            firstAccessAppBuilder = new b.b.c.i.a_2(
+                    this);
+            LayoutInflater inflater = getLayoutInflater();
+            final EditText edittext = new EditText(this);
+            final View mensajeView = inflater.inflate(R.layout.layout_aviso_permisos, null);
+
+            firstAccessAppBuilder.a.l = false;
+            firstAccessAppBuilder.c(mensajeView);
+            firstAccessAppBuilder.b(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(final DialogInterface dialog, final int id) {
+                    boolean hasPermissionLocationApp = (b.g.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                            ==
+                            PackageManager.PERMISSION_GRANTED);
+                    // With fine location already granted, nothing is requested and this listener
+                    // does not call callMainActivity.
+                    if (!hasPermissionLocationApp) {
+                        //NO TENGO LOS PERMISOS, LOS PIDO Y SE GESTIONAN EN "onRequestPermissionsResult"
+                        a_2.d((Activity) context,
+                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1);
+                    }
+                    dialog.cancel();
+                }
+
+            });
+            firstAccessAppBuilder.d();
+        }
+    }
+
+    /**
+     * Codes 1 and 2 behave the same. Only grantResults[0], the fine-location result, is inspected,
+     * and an empty array from a cancelled request counts as a denial. A denial shows a notice
+     * whose accept button still starts MainActivity. Any other code does nothing.
+     */
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        b.b.c.i.a_2 firstAccessAppBuilder;
+        switch (requestCode) {
+            case 1: {
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    //EL USER ACEPTA LOS PERMISOS, LLAMADA A MainActivity
+                    callMainActivity();
+                } else {
+                    //EL USUARIO DENIEGA LOS PERMISOS, SE LE AVISA CON UN DIALOG
+                    firstAccessAppBuilder = new b.b.c.i.a_2(
+                            this);
+                    LayoutInflater inflater = getLayoutInflater();
+                    final EditText edittext = new EditText(this);
+                    final View mensajeView = inflater.inflate(R.layout.layout_aviso_permisos_denegados, null);
+                    firstAccessAppBuilder.a.l = false;
+                    firstAccessAppBuilder.c(mensajeView);
+
+                    firstAccessAppBuilder.b(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(final DialogInterface dialog, final int id) {
+                            //BOTON ACEPTAR PRESIONADO....
+                            dialog.cancel();
+                            callMainActivity();
+
+
+                        }
+                    });
+                    firstAccessAppBuilder.d();
+
+                }
+                return;
+            }
+
+            // This is the last case, so the missing return lets nothing fall through.
+            case 2: {
+
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    //EL USER ACEPTA LOS PERMISOS, LLAMADA A MainActivity
+                    callMainActivity();
+                } else {
+                    //EL USUARIO DENIEGA LOS PERMISOS, SE LE AVISA CON UN DIALOG
+                    firstAccessAppBuilder = new b.b.c.i.a_2(
+                            this);
+                    LayoutInflater inflater = getLayoutInflater();
+                    final EditText edittext = new EditText(this);
+                    final View mensajeView = inflater.inflate(R.layout.layout_aviso_permisos_denegados, null);
+                    firstAccessAppBuilder.a.l = false;
+                    firstAccessAppBuilder.c(mensajeView);
+
+                    firstAccessAppBuilder.b(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(final DialogInterface dialog, final int id) {
+                            //BOTON ACEPTAR PRESIONADO....
+                            dialog.cancel();
+                            callMainActivity();
+                        }
+                    });
+                    firstAccessAppBuilder.d();
+
+                }
+            }
+        }
+
+    }
+
+    /**
+     * The start is delayed 3000 ms on a java.util.Timer thread, not the UI thread. Each call
+     * schedules its own timer and its own start of MainActivity.
+     */
+    public void callMainActivity(){
+        Log.e("Android-Avisos", "-*-*-*-* callMainActivity");
+
+        TimerTask task = new TimerTask()
+        {
+            @Override
+            public void run()
+            {
+                final SplashScreenActivity self = SplashScreenActivity.this;
+                k tokenTask = FirebaseMessaging.a().c_4.f()
+
+                        .f(j.a);
+
+                final MainCallback mainCallback = new MainCallback(self);
+                i0 tokenTaskImpl = (i0) tokenTask;
+                // MainCallback is attached to the task before MainActivity is started. The cast
+                // requires the task object to be an i0.
+                tokenTaskImpl.c(m.a, mainCallback);
+
+                Intent mainActivityIntent = new Intent().setClass(SplashScreenActivity.this,MainActivity.class);
+                startActivity(mainActivityIntent);
+                // finish() takes the splash off the back stack, so Back from MainActivity does not
+                // return here.
+                finish();
+            }
+        };
+        Timer timer = new Timer();
+        timer.schedule(task, 3000); //Llamamos a la mainActivity tras un retardo de 3 segundos.
+
+    }
+
+}
