@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import b.b.c.j;
 import b.k.a.i;
 
-import common.helpers.preferences.utils.PreferencesUtils;
+import core.common.android.utils.PreferencesUtils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -45,14 +45,14 @@ import app.avisos.core.fragments.IdiomaSelectorListener;
 import app.avisos.core.fragments.IncidentesFragment;
 import app.avisos.core.fragments.PreemergenciasFragment;
 import app.avisos.core.fragments.PrevifocFragment;
-import app.avisos.core.database.AvisosDatabase;
-import app.avisos.core.database.model.AvisoRecord;
 import app.avisos.core.settings.AjustesFragment;
-import app.avisos.core.tasks.RiskMapQueryTask;
+import avisos.core.base.task.RiskMapQueryTask;
 import app.avisos.core.utils.LocationTracker;
 import app.avisos.core.utils.NetworkUtils;
 
 import es.eldanix.GVA112.R;
+import es.eldanix.GVA112.persistence.AppDatabase;
+import es.eldanix.GVA112.persistence.entity.TokenEntity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -201,10 +201,10 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
         // Only two locales result. A saved preference equal to "es" in any case gives Spanish, any
         // other saved value gives Catalan. Without a preference, a device language of "ca" gives
         // Catalan and everything else gives Spanish.
-        if ((PreferencesUtils.getPreference(getApplicationContext(), "languageSelectedApp")) !=
+        if ((PreferencesUtils.getStringPreference(getApplicationContext(), "languageSelectedApp")) !=
                 null) {
 
-            if (((PreferencesUtils.getPreference(getApplicationContext(), "languageSelectedApp")).equalsIgnoreCase("es"))) {
+            if (((PreferencesUtils.getStringPreference(getApplicationContext(), "languageSelectedApp")).equalsIgnoreCase("es"))) {
 
                 currentLocale = new Locale("es");
 
@@ -281,12 +281,12 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
 
         // The database instance is created lazily on first use and shared through the static field
         // afterwards.
-        if (AvisosDatabase.instance == null) {
-            AvisosDatabase.instance = new AvisosDatabase(MainActivity.this);
+        if (AppDatabase.instance == null) {
+            AppDatabase.instance = AppDatabase.getInstance(MainActivity.this);
         }
 
-        AvisosDatabase avisosDatabase = AvisosDatabase.instance;
-        List<AvisoRecord> avisoRecords = avisosDatabase.getAll();
+        AppDatabase avisosDatabase = AppDatabase.instance;
+        List<TokenEntity> avisoRecords = avisosDatabase.tokenDao().getAll();
 
 
         // The named cases are entries from push notifications. Each shows the first stored record
@@ -343,11 +343,11 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
                 // and startup goes on.
                 if (avisoRecords.size() > 0) {
                     try {
-                        AvisoRecord avisoReport = avisoRecords.get(0);
+                        TokenEntity avisoReport = avisoRecords.get(0);
                         PreferencesUtils.saveAviso(this, avisoReport);
-                        avisoReport.count++;
-                        avisoReport.date = PreferencesUtils.currentTimestamp();
-                        avisosDatabase.update(avisoReport);
+                        avisoReport.contadorApk++;
+                        avisoReport.ultimoAcceso = PreferencesUtils.currentTimestamp();
+                        avisosDatabase.tokenDao().update(avisoReport);
 
 
                     } catch (Exception e) {
@@ -426,10 +426,10 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
 
         // When the preference is absent the field keeps its current value, which is "" unless an
         // earlier call set it and has not yet cleared it.
-        if (PreferencesUtils.getPreference(getApplicationContext(), "notificationAlert") !=
+        if (PreferencesUtils.getStringPreference(getApplicationContext(), "notificationAlert") !=
                 null) {
             selectedNotificationAlert =
-                    PreferencesUtils.getPreference(getApplicationContext(), "notificationAlert");
+                    PreferencesUtils.getStringPreference(getApplicationContext(), "notificationAlert");
         }
 
         // A stored "notificationAlert" value replaces the id of the tapped item, so any tap, and

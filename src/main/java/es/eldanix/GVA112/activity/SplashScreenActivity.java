@@ -30,7 +30,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import avisos.core.base.listener.MainCallback;
 import avisos.core.base.task.RiskMapQueryTask;
-import avisos.core.base.util.NetworkUtils;
+import app.avisos.core.utils.NetworkUtils;
+
+import core.common.android.utils.PreferencesUtils;
 
 import es.eldanix.GVA112.R;
 
@@ -69,13 +71,13 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
             // Either check passing is enough. With neither, the key calls and the query are
             // skipped and only a toast is shown.
             if (NetworkUtils.isNetworkAvailable(this) || NetworkUtils.isNetworkConnected(this)) {
-                c.c.a.c.a_2.G(getApplicationContext(), "keyJsonPrevifoc");
-                c.c.a.c.a_2.G(getApplicationContext(), "keyJsonEmergencias");
-                c.c.a.c.a_2.G(getApplicationContext(), "keyJsonPreemergencias");
-                c.c.a.c.a_2.G(getApplicationContext(), "keyConfUltimaModificacionPrevifoc");
-                c.c.a.c.a_2.G(getApplicationContext(), "keyConfUltimaModificacionPrevifocTormentas");
-                c.c.a.c.a_2.G(getApplicationContext(), "keyConfUltimaModificacionEmergencias");
-                c.c.a.c.a_2.G(getApplicationContext(), "keyConfUltimaModificacionPreEmergencias");
+                PreferencesUtils.removePreference(getApplicationContext(), "keyJsonPrevifoc");
+                PreferencesUtils.removePreference(getApplicationContext(), "keyJsonEmergencias");
+                PreferencesUtils.removePreference(getApplicationContext(), "keyJsonPreemergencias");
+                PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionPrevifoc");
+                PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionPrevifocTormentas");
+                PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionEmergencias");
+                PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionPreEmergencias");
                 // get() waits on this thread for the query's result before the language and
                 // permission steps run. Only a true result records the refresh time. An interrupt
                 // or an exception from the task is logged below and the splash carries on.
@@ -103,9 +105,9 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
         // Any stored value other than "es" (ignoring case) gives "ca". With no value, only a
         // device language of "ca" gives "ca", and everything else falls back to "es".
         configuration = new Configuration();
-        if (c.c.a.c.a_2.q(getApplicationContext(), "languageSelectedApp") != null) {
+        if (PreferencesUtils.getStringPreference(getApplicationContext(), "languageSelectedApp") != null) {
             //Si ya hay datos en preferences de la selección del idioma cargamos el locale
-            if (c.c.a.c.a_2.q(getApplicationContext(), "languageSelectedApp").equalsIgnoreCase("es")) {
+            if (PreferencesUtils.getStringPreference(getApplicationContext(), "languageSelectedApp").equalsIgnoreCase("es")) {
                 locale = new Locale("es");
                 configuration.locale = locale;
             } else {
@@ -116,10 +118,10 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
             //Si todavía no hay datos, cargamos el valenciano si es el idioma predeterminado del teléfono, si no cargamos el castellano
             if (Locale.getDefault().getLanguage().equalsIgnoreCase("ca")) {
                 locale = new Locale("ca");
-                c.c.a.c.a_2.H(getApplicationContext(), "languageSelectedApp", "ca");
+                PreferencesUtils.saveStringPreference(getApplicationContext(), "languageSelectedApp", "ca");
             } else {
                 locale = new Locale("es");
-                c.c.a.c.a_2.H(getApplicationContext(), "languageSelectedApp", "es");
+                PreferencesUtils.saveStringPreference(getApplicationContext(), "languageSelectedApp", "es");
             }
             configuration.locale = locale;
         }
@@ -128,7 +130,7 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
         getResources().updateConfiguration(configuration, null);
 
         // -- PRIMERO COMPROBAMOS SI ES LA PRIMERA VEZ QUE SE PONE EN MARCHA LA APLICACIÓN
-        if (c.c.a.c.a_2.r(getApplicationContext(), "firstAccessApk")) {
+        if (PreferencesUtils.getBooleanPreference(getApplicationContext(), "firstAccessApk")) {
 
             //COMPROBAMOS SI TENEMOS PERMISOS DE UBICACIÓN
             if (b.g.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
@@ -169,7 +171,7 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
             }
 
             //SI YA SE HA AVISADO DE LOS PERMISOS DENEGADOS, LLAMAMOS A MAIN ACTIVITY
-            if (c.c.a.c.a_2.r(getApplicationContext(), "notifDeniedPermissionsApk")) {
+            if (PreferencesUtils.getBooleanPreference(getApplicationContext(), "notifDeniedPermissionsApk")) {
                 callMainActivity();
                 return;
             }

@@ -30,13 +30,15 @@ import c.c.b.t.u;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import app.main.core.helpers.LocationTracker;
-import app.main.core.helpers.NetworkUtils;
+import app.avisos.core.utils.LocationTracker;
+import app.avisos.core.utils.NetworkUtils;
 import app.main.core.model.ClusterItem;
 import app.main.core.notification.NotificationIdGenerator;
 
 import es.eldanix.GVA112.R;
 import es.eldanix.GVA112.activity.MainActivity;
+import es.eldanix.GVA112.persistence.AppDatabase;
+import es.eldanix.GVA112.persistence.entity.AlertaEntity;
 
 import g.b.c_2;
 
@@ -856,6 +858,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationBuilder.f = resultPendingIntent;
 
                 notificationManager.notify(notificationId, notificationBuilder.a());
+
+                // The alert shown is kept for the alerts screen.
+                AlertaEntity alertaEntity = new AlertaEntity();
+                alertaEntity.caseFolderId = alertId;
+                alertaEntity.titulo_es = tituloEs;
+                alertaEntity.titulo_va = tituloVa;
+                alertaEntity.descripcion_es = descripcionEs;
+                alertaEntity.descripcion_va = descripcionVa;
+                alertaEntity.tipo_Alerta = tipoNoti;
+                alertaEntity.fecha_envio = dateFormat.format(new Date());
+                AppDatabase.getInstance(this).alertaDao().insert(alertaEntity);
 
                 // Only the ring and notification streams were changed, so only those two are
                 // restored.

@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import common.avisos.map.cache.BitmapCache;
-import common.avisos.map.util.NetworkUtils;
+import app.avisos.core.utils.NetworkUtils;
 import common.avisos.map.view.ZoneMapView;
 
 import es.eldanix.GVA112.R;
@@ -18,7 +18,7 @@ import es.eldanix.GVA112.R;
 import lib.json.model.alerts.data.AlertsData;
 import lib.json.model.alerts.data.ZoneLevel;
 import lib.json.model.alerts.data.ZoneList;
-import lib.settings.core.util.PreferencesUtils;
+import core.common.android.utils.PreferencesUtils;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class MapCVEmergencias extends ZoneMapView {
         int state = 0;
 
         String emergenciasXMLString = PreferencesUtils
-                .getString(context, "keyJsonEmergencias");
+                .getStringPreference(context, "keyJsonEmergencias");
         if (emergenciasXMLString == null) {
             emergenciasXMLString = NetworkUtils
                     .readAsset(context, "samples/emergencias.json");

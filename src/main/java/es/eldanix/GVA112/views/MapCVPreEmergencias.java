@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import common.avisos.map.cache.BitmapCache;
-import common.avisos.map.util.NetworkUtils;
+import app.avisos.core.utils.NetworkUtils;
 import common.avisos.map.view.ZoneMapView;
 
 import es.eldanix.GVA112.R;
@@ -18,7 +18,7 @@ import es.eldanix.GVA112.R;
 import lib.json.model.alerts.data.AlertsData;
 import lib.json.model.alerts.data.ZoneLevel;
 import lib.json.model.alerts.data.ZoneList;
-import lib.settings.core.util.PreferencesUtils;
+import core.common.android.utils.PreferencesUtils;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public class MapCVPreEmergencias extends ZoneMapView {
         // Stored JSON takes precedence and the bundled sample is only a fallback. If both are
         // missing, state stays 0 and every zone is drawn green.
         String preemergeXMLString = PreferencesUtils
-                .getString(context, "keyJsonPreemergencias");
+                .getStringPreference(context, "keyJsonPreemergencias");
         if (preemergeXMLString == null) {
             preemergeXMLString = NetworkUtils
                     .readAsset(context, "samples/preemergencias.json");

@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import common.avisos.map.cache.BitmapCache;
-import common.avisos.map.util.NetworkUtils;
+import app.avisos.core.utils.NetworkUtils;
 import common.avisos.map.view.ZoneMapView;
 
 import es.eldanix.GVA112.R;
@@ -21,7 +21,7 @@ import lib.json.model.alerts.data.AlertsData;
 import lib.json.model.alerts.data.PrevifocData;
 import lib.json.model.alerts.data.ZoneLevel;
 import lib.json.model.alerts.data.ZoneList;
-import lib.settings.core.util.PreferencesUtils;
+import core.common.android.utils.PreferencesUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class MapCVPrevifoc extends ZoneMapView {
         Context context = getContext();
 
         String previsionXMLString = PreferencesUtils
-                .getString(context, "keyJsonPrevifoc");
+                .getStringPreference(context, "keyJsonPrevifoc");
         if (previsionXMLString == null) {
             previsionXMLString = NetworkUtils
                     .readAsset(context, "samples/previfoc.json");
@@ -181,7 +181,7 @@ public class MapCVPrevifoc extends ZoneMapView {
         super.onSizeChanged(w, h, oldw, oldh);
 
         String prevIncendiosXMLString = PreferencesUtils
-                .getString(getContext(), "keyJsonPrevifoc");
+                .getStringPreference(getContext(), "keyJsonPrevifoc");
         if (prevIncendiosXMLString == null) {
             prevIncendiosXMLString = NetworkUtils
                     .readAsset(getContext(), "samples/previfoc.json");
@@ -219,7 +219,7 @@ public class MapCVPrevifoc extends ZoneMapView {
                 true);
 
         String incendiosXMLString = PreferencesUtils
-                .getString(getContext(), "keyJsonPrevifoc");
+                .getStringPreference(getContext(), "keyJsonPrevifoc");
         if (incendiosXMLString == null) {
             incendiosXMLString = NetworkUtils
                     .readAsset(getContext(), "samples/previfoc.json");

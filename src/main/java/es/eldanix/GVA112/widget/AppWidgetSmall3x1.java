@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
-import common.util.app.prefs.PreferencesUtils;
+import core.common.android.utils.PreferencesUtils;
 
 import es.eldanix.GVA112.R;
 import es.eldanix.GVA112.activity.SplashScreenActivity;
@@ -73,25 +73,25 @@ public class AppWidgetSmall3x1 extends AppWidgetProvider {
 			String fechaHoraPrevifoc = "";
 
 			// A missing preference leaves the text empty rather than null.
-			if ( PreferencesUtils.getPreference( context, "keyConfUltimaModificacionPrevifoc" ) != null ) {
+			if ( PreferencesUtils.getStringPreference( context, "keyConfUltimaModificacionPrevifoc" ) != null ) {
 
-				fechaHoraPrevifoc = PreferencesUtils.getPreference( context, "keyConfUltimaModificacionPrevifoc" );
+				fechaHoraPrevifoc = PreferencesUtils.getStringPreference( context, "keyConfUltimaModificacionPrevifoc" );
 
 			}
 
 			String fechaHoraEmergencias = "";
 
-			if ( PreferencesUtils.getPreference( context, "keyConfUltimaModificacionEmergencias" ) != null ) {
+			if ( PreferencesUtils.getStringPreference( context, "keyConfUltimaModificacionEmergencias" ) != null ) {
 
-				fechaHoraEmergencias = PreferencesUtils.getPreference( context, "keyConfUltimaModificacionEmergencias" );
+				fechaHoraEmergencias = PreferencesUtils.getStringPreference( context, "keyConfUltimaModificacionEmergencias" );
 
 			}
 
 			String fechaHoraPreEmergencias = "";
 
-			if ( PreferencesUtils.getPreference( context, "keyConfUltimaModificacionPreEmergencias" ) != null ) {
+			if ( PreferencesUtils.getStringPreference( context, "keyConfUltimaModificacionPreEmergencias" ) != null ) {
 
-				fechaHoraPreEmergencias = PreferencesUtils.getPreference( context, "keyConfUltimaModificacionPreEmergencias" );
+				fechaHoraPreEmergencias = PreferencesUtils.getStringPreference( context, "keyConfUltimaModificacionPreEmergencias" );
 
 			}
 

@@ -1,0 +1,21 @@
+package app.avisos.core.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import es.eldanix.GVA112.R;
+
+/**
+ * Cómo informar de un incidente al 112.
+ */
+public class IncidentesFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_incidentes, container, false);
+    }
+}
