@@ -1,29 +1,13 @@
 package app.avisos.core.fragments;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
-import core.common.android.utils.PreferencesUtils;
-
 import es.eldanix.GVA112.R;
 
 /**
  * Riesgo de incendios forestales, hoy y previsión.
  */
-public class PrevifocFragment extends Fragment {
+public class PrevifocFragment extends MapFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_previfoc, container, false);
-
-        String fecha = PreferencesUtils.getStringPreference(getActivity(), "keyConfUltimaModificacionPrevifoc");
-        ((TextView) view.findViewById(R.id.previfoc_fecha)).setText(
-                getString(R.string.screen_fecha_modificacion, fecha == null ? "" : fecha));
-        return view;
+    public PrevifocFragment() {
+        super(R.layout.fragment_previfoc, R.id.previfoc_fecha, R.string.screen_fecha_modificacion, "keyConfUltimaModificacionPrevifoc");
     }
 }
