@@ -1,6 +1,5 @@
 package app.avisos.core.settings;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,7 +29,7 @@ public class AjustesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ajustes, container, false);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = PreferencesUtils.getPreferences(getActivity());
 
         String[] keys = {"keyConfPrevifoc", "keyConfEmergencias", "keyConfPreemergencias", "noMolestar"};
         int[] ids = {R.id.ajustes_previfoc, R.id.ajustes_emergencias, R.id.ajustes_preemergencias, R.id.ajustes_no_molestar};
