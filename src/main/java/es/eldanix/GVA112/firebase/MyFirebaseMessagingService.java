@@ -240,7 +240,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     this.title = "Actualice apliación desde Google Play";
                     this.message = "La versión que tiene instalada esta obsoleta y puede que no reciba correctamente las notificaciones por favor actualicese";
                     bitmap = PreferencesUtils.getBitmapFromDrawable(this, R.drawable.ic_profile);
-                    this.showNotification(this.shouldNotify, this.priority, bitmap, this.title, this.message, isNotifiacionUpToDate);
                 } else {
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
