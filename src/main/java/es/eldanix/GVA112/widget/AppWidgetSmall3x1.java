@@ -130,28 +130,22 @@ public class AppWidgetSmall3x1 extends AppWidgetProvider {
 
 			}
 
-			// Tell the AppWidgetManager to perform an update on the current app widget
-	        appWidgetManager.updateAppWidget(appWidgetId, views);
-			
-	    }
-
-	    Log.i("Android-Avisos", "### onUpdate ");
-
-        // This runs once, after the loop, and applies the same click intent to every id in
-        // appWidgetIds.
-        RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_small3x1);
-
         // Create an Intent to launch SplashScreenActivity
         Intent intent = new Intent(context, SplashScreenActivity.class);
         // Request code 0 and flags 0 mean every call yields the same PendingIntent for this
         // Intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
-        // Attach an onClick listener to the whole widget.
-        updateViews.setOnClickPendingIntent(R.id.widget, pendingIntent);
+        // Attach an onClick listener to the whole widget, in the views the host keeps beside the
+        // maps and dates.
+        views.setOnClickPendingIntent(R.id.widget, pendingIntent);
 
-	    // Tell the widget manager
-	    appWidgetManager.updateAppWidget(appWidgetIds, updateViews);
+			// Tell the AppWidgetManager to perform an update on the current app widget
+	        appWidgetManager.updateAppWidget(appWidgetId, views);
+			
+	    }
+
+	    Log.i("Android-Avisos", "### onUpdate ");
 
 	}
 
