@@ -142,21 +142,31 @@ public class MainActivityTest {
     }
 
     @Test
-    public void languageDialogSwitchesToValencian() {
+    public void languageDialogSwitchesDrawerAndScreensBothWays() {
         MainActivity main = launch(null);
         open(main, R.id.nav_idiomas);
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Selecciona el idioma", dialog.getTitle().toString());
         assertEquals("Valencià", dialog.getItems()[1].toString());
-        dialog.clickOnItem(1);
-        idle();
-        assertEquals("ca", PreferencesUtils.getStringPreference(app, "languageSelectedApp"));
-
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity valencian = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity valencian = chooseLanguage(main, 1);
+        assertFalse(rows(valencian, "Risc d'incendis").isEmpty());
         open(valencian, R.id.nav_alertas);
         assertScreen(valencian, "Alertes", AlertasFragment.class);
+
+        open(valencian, R.id.nav_idiomas);
+        MainActivity spanish = chooseLanguage(valencian, 0);
+        assertFalse(rows(spanish, "Riesgo de incendios").isEmpty());
+        assertTrue(rows(spanish, "Alertes").isEmpty());
+    }
+
+    /** Picks the language in the open dialog: the activity is replaced by a new one. */
+    private static MainActivity chooseLanguage(MainActivity main, int which) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        idle();
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     @Test
