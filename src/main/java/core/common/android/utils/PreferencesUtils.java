@@ -101,8 +101,8 @@ public class PreferencesUtils {
     /**
      * Finds the zone of the map named by sac (1 pre-emergencies, 2 emergencies, 3 or 4 fire
      * forecast) that holds the point, and tells whether its level in the alert differs from its
-     * level in the previous alert. No previous alert counts as a change; no zone holding the point
-     * gives false.
+     * level in the previous alert; on the fire-forecast map, so does the storm value drawn on its
+     * region. No previous alert counts as a change; no zone holding the point gives false.
      */
     public static boolean searchNotificationZone(Context context, double longitude, double latitude, int sac, AlertJson alert, AlertJson previousAlert, String idZonaUser) {
         String mapPath = sac == 1 ? "etrs89/preemergencias" : sac == 2 ? "etrs89/emergencias" : "etrs89/previfoc";
@@ -110,7 +110,8 @@ public class PreferencesUtils {
             if (region.contains(longitude, latitude)) {
                 AlertJson.Section previousSection = getSection(previousAlert, sac);
                 return previousSection == null
-                        || !Objects.equals(getLevel(getSection(alert, sac), region.zone), getLevel(previousSection, region.zone));
+                        || !Objects.equals(getLevel(getSection(alert, sac), region.zone), getLevel(previousSection, region.zone))
+                        || sac > 2 && !Objects.equals(getStorm(alert, region.index), getStorm(previousAlert, region.index));
             }
         }
         return false;
@@ -143,6 +144,18 @@ public class PreferencesUtils {
             return alert.emergencies;
         }
         return alert.previfoc == null ? null : alert.previfoc.fires;
+    }
+
+    /**
+     * The storm value drawn on the fire-forecast region, as MapCVPrevifoc places storm zones:
+     * region zone + 7 when the fires section's type is 3, zone - 3 when it is 4.
+     */
+    private static Long getStorm(AlertJson alert, int index) {
+        AlertJson.Section fires = getSection(alert, 3);
+        if (fires == null || alert.previfoc.storms == null || (fires.type != 3 && fires.type != 4)) {
+            return null;
+        }
+        return getLevel(alert.previfoc.storms, fires.type == 3 ? index - 7 : index + 3);
     }
 
     private static Long getLevel(AlertJson.Section section, int zone) {

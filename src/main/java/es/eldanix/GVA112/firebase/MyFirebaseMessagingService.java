@@ -13,8 +13,6 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Html;
 import android.util.Log;
 
@@ -114,11 +112,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         Map<String, String> mapData = remoteMessage.c_4;
         if (NetworkUtils.hasPermissions(this)) {
-            // The posted runnable runs later on the main thread and handleMessage does not wait
-            // for it, so the zone checks for this message can read the coordinates already in the
-            // fields (an earlier fix or the defaults) rather than this fix.
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(() ->
+            // The fix is read here, before handleMessage's zone checks of this message. Without
+            // a fix the default coordinates stay.
 
 
             {
@@ -142,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 }
 
-            });
+            }
         }
 
         this.handleMessage(mapData, remoteMessage.b.getString("from"));
@@ -260,16 +255,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         try {
                             if (tipo[2].equalsIgnoreCase("previfoc") || tipo[2].equalsIgnoreCase("previfoc_desarrollo")) {
                                 bitmap = PreferencesUtils.getBitmapFromDrawable(this, R.drawable.icon_incendios);
+                                String jsonPrevifocAnterior = PreferencesUtils.getStringPreference(this, "keyJsonPrevifoc");
                                 this.handlePrevifoc(alertaJson, editor);
 
                                 // Storms are handled after fires and write the same shouldNotify,
-                                // title, message and priority fields. When the storm branch runs
-                                // to the end, its result replaces the fires result. An early
-                                // return on a missing stored date leaves the fires result in
-                                // place.
+                                // title, message and priority fields. A newer storm date replaces
+                                // the fires result; a storm date that is not newer, or a missing
+                                // stored date, leaves it in place. Storms compare with the
+                                // document stored before this message.
                                 if (alertaJson.previfoc.storms.items.size() != 0) {
                                     bitmap = PreferencesUtils.getBitmapFromDrawable(this, R.drawable.icon_tormenta);
-                                    this.handleTormentas(alertaJson, editor);
+                                    this.handleTormentas(alertaJson, editor, jsonPrevifocAnterior);
                                 }
                                 Log.e("Android-Avisos", "al finalizar como esta el usuario" + shouldNotify);
                             } else if (tipo[2].equalsIgnoreCase("emergencias") || tipo[2].equalsIgnoreCase("emergencias_desarrollo")) {
@@ -589,9 +585,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Handles storm forecasts under their own stored date. It uses the fires sac and fires text
-     * for the zone checks and the message.
+     * for the zone checks and the message, and compares with jsonPrevifoc, the document stored
+     * before this message. A storm date that is not newer leaves the fires result in place.
      */
-    public void handleTormentas(AlertJson alertaJson, SharedPreferences.Editor editor) {
+    public void handleTormentas(AlertJson alertaJson, SharedPreferences.Editor editor, String jsonPrevifoc) {
         if (alertaJson.previfoc.storms.modificationDate == null) {
             Log.e("Android-Avisos", "No recibimos la fecha de previfoc de modificación");
             this.shouldNotify = false;
@@ -620,13 +617,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         boolean notificarUsuario = ((date1.compareTo(date2) <= 0) && date1.compareTo(date2) < 0) ? true : false;
 
         if (!notificarUsuario) {
-            this.shouldNotify = false;
             return;
         }
 
-        // handlePrevifoc may already have replaced keyJsonPrevifoc with this same message, so the
-        // JSON read here can be the current alert.
-        String jsonPrevifoc = PreferencesUtils.getStringPreference(this, "keyJsonPrevifoc");
         AlertJson alertaJsonP = new AlertJson(jsonPrevifoc);
 
         PreferencesUtils.saveStringPreference(this, "keyJsonPrevifoc", this.alertJson);
@@ -852,7 +845,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 stackBuilder.c(MainActivity.class);
                 stackBuilder.b_4.add(resultIntent);
                 PendingIntent resultPendingIntent =
-                        stackBuilder.d(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                        stackBuilder.d(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 notificationBuilder.f = resultPendingIntent;
 
@@ -975,7 +968,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 stackBuilder.c(MainActivity.class);
                 stackBuilder.b_4.add(resultIntent);
                 PendingIntent resultPendingIntent =
-                        stackBuilder.d(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                        stackBuilder.d(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.f = resultPendingIntent;
 
                 notificationManager.notify(notificationId, notificationBuilder.a());
@@ -1035,7 +1028,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     stackBuilder.c(MainActivity.class);
                     stackBuilder.b_4.add(resultIntent);
                     PendingIntent resultPendingIntent =
-                            stackBuilder.d(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            stackBuilder.d(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
                     notificationBuilder.f = resultPendingIntent;
 
                     notificationManager.notify(notificationId, notificationBuilder.a());
@@ -1106,7 +1099,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     stackBuilder.c(MainActivity.class);
                     stackBuilder.b_4.add(resultIntent);
                     PendingIntent resultPendingIntent =
-                            stackBuilder.d(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            stackBuilder.d(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
                     notificationBuilder.f = resultPendingIntent;
 
                     notificationManager.notify(notificationId, notificationBuilder.a());

@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import es.eldanix.GVA112.R;
@@ -71,6 +73,11 @@ public class MyFirebaseMessagingServiceTest {
         return doc(1, priority, "previfoc", "{\"fires\":" + fires + ",\"storms\":" + storms + "}");
     }
 
+    /** Storms: the storm zone drawn on region 5 of a type 4 fire map. */
+    private static String storms(String date, int value) {
+        return "{\"modificationDate\":\"" + date + "\",\"zones\":[{\"zone\":8,\"current\":" + value + ",\"forecast\":" + value + "}]}";
+    }
+
     private static String emergencies(int version, String priority, int zone5, int zone1) {
         return doc(version, priority, "emergencies", section(NEW, 2, zone5, zone1));
     }
@@ -102,7 +109,11 @@ public class MyFirebaseMessagingServiceTest {
                 .putExtra("datos", Base64.getEncoder().encodeToString(bytes.toByteArray()));
         Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shadowOf(notificationManager()).getAllNotifications();
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** Exactly one notification, on the channel, with the title and text given. */
@@ -147,18 +158,38 @@ public class MyFirebaseMessagingServiceTest {
         assertStored("keyConfUltimaModificacionPrevifoc", "keyJsonPrevifoc", json, "2131296525");
     }
 
-    @Test
-    public void previfocStorms_newerStormDate_notifiesStormsInValencian() throws Exception {
-        stored("keyConfUltimaModificacionPrevifoc", NEW, "keyJsonPrevifoc", previfoc("2", section(OLD, 3, 6, 6), "{}"),
+    /** Stored fires and storms dates, and a previous document with storm value 12 on the user's region. */
+    private void storedPrevifoc(String firesDate, String stormsDate) {
+        stored("keyConfUltimaModificacionPrevifoc", firesDate, "keyJsonPrevifoc", previfoc("2", section(OLD, 4, 6, 6), storms(OLD, 12)),
                 "keyConfPrevifoc", true);
-        prefs.edit().putString("keyConfUltimaModificacionPrevifocTormentas", OLD).commit();
-        String json = previfoc("2", section(NEW, 3, 8, 6), section(NEW, 3, 13, 12));
+        prefs.edit().putString("keyConfUltimaModificacionPrevifocTormentas", stormsDate).commit();
+    }
+
+    @Test
+    public void previfocStorms_newerStormDate_stormOnUserRegionChanged_notifiesStormsInValencian() throws Exception {
+        storedPrevifoc(NEW, OLD);
+        String json = previfoc("2", section(NEW, 4, 6, 6), storms(NEW, 13));
 
         Notification notification = one(deliver("previfoc", json), "ALTA",
                 app.getString(R.string.title_notification_tormenta), "Text VA");
 
         opens(notification, "previfocFragment");
         assertStored("keyConfUltimaModificacionPrevifocTormentas", "keyJsonPrevifoc", json, "2131296525");
+    }
+
+    @Test
+    public void previfocWithStormZones_newerFiresKeepTheirNotice_bothNewerCompareWithStoredDocument() throws Exception {
+        String json = previfoc("2", section(NEW, 4, 7, 6), storms(NEW, 12));
+        storedPrevifoc(OLD, NEW);
+        one(deliver("previfoc", json), "ALTA", app.getString(R.string.title_notification_previfoc), "Text VA");
+
+        notificationManager().cancelAll();
+        storedPrevifoc(OLD, OLD);
+        one(deliver("previfoc", json), "ALTA", app.getString(R.string.title_notification_tormenta), "Text VA");
+
+        notificationManager().cancelAll();
+        storedPrevifoc(NEW, NEW);
+        assertEquals(0, deliver("previfoc", json).size());
     }
 
     @Test
@@ -204,6 +235,36 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Desc ES", kept.get(0).descripcion_es);
         assertEquals("aviso", kept.get(0).tipo_Alerta);
         assertTrue(kept.get(0).fecha_envio.length() > 0);
+    }
+
+    @Test
+    public void earlierNoticeKeepsItsOwnScreenAfterAnAlert() throws Exception {
+        storedEmergencies(OLD, true, 4, 4);
+        deliver("emergencias", emergencies(1, "1", 5, 4));
+        prefs.edit().putString("languageSelectedApp", "es").commit();
+
+        List<Notification> posted = deliver("alertas", polygon(39.4561165, -0.3545661));
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            boolean alert = "Titulo".equals(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            opens(notification, alert ? "alertasFragment" : "emergenciasFragment");
+            assertEquals(alert ? "A7" : null, tap(notification).getStringExtra("idAlerta"));
+        }
+    }
+
+    @Test
+    public void zoneOfTheDeviceFix_notifies_defaultZoneDoesNot() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.5);
+        fix.setLongitude(-1.2);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        storedEmergencies(OLD, true, 4, 4);
+        assertEquals(0, deliver("emergencias", emergencies(1, "1", 5, 4)).size());
+        storedEmergencies(OLD, true, 4, 4);
+        assertEquals(1, deliver("emergencias", emergencies(1, "1", 4, 5)).size());
     }
 
     @Test
