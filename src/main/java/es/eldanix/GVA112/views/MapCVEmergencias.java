@@ -57,7 +57,7 @@ public class MapCVEmergencias extends ZoneMapView {
                         // through levelMap, so 4 gives state 0 and 5 gives state 1. A zone not in
                         // the list keeps state 0.
                         int hour = (int) (now ? zoneValues.forecast : zoneValues.current);
-                        state = map.get(hour);
+                        state = map.getOrDefault(hour, defaultLevel);
                         break;
                     }
                 }

@@ -59,7 +59,7 @@ public class MapCVPreEmergencias extends ZoneMapView {
                         // now picks the forecast value over the current one. A zone at level 3
                         // maps to state 2 and is drawn red.
                         int hour = (int) (now ? zoneValues.forecast : zoneValues.current);
-                        state = map.get(hour);
+                        state = map.getOrDefault(hour, defaultLevel);
                         break;
                     }
                 }

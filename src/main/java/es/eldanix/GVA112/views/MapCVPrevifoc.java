@@ -73,7 +73,7 @@ public class MapCVPrevifoc extends ZoneMapView {
                         // Levels 6, 7 and 8 give states 0, 1 and 2, so a zone at level 8 is drawn
                         // with the extreme-risk paint.
                         hour = (int) (now ? zoneValues.forecast : zoneValues.current);
-                        state = map.get(hour);
+                        state = map.getOrDefault(hour, defaultLevel);
                         break;
                     }
                 }
@@ -234,7 +234,7 @@ public class MapCVPrevifoc extends ZoneMapView {
         if (g != null) {
 
             ZoneList riesgoIncendios = g.storms;
-            List<ZoneLevel> tormentas = riesgoIncendios.zones;
+            List<ZoneLevel> tormentas = riesgoIncendios == null ? null : riesgoIncendios.zones;
             if (tormentas != null &&  tormentas.size() > 0){
                 for (ZoneLevel tormenta : tormentas) {
                     int zone = (int)tormenta.zone;

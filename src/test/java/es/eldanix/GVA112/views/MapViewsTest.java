@@ -48,16 +48,22 @@ public class MapViewsTest {
     }
 
     @Test
-    public void zonesArePaintedWithTheColourOfTheirStoredLevel() {
-        String doc = "{\"preEmergencies\":{\"type\":1,\"zones\":[{\"zone\":1,\"current\":3},{\"zone\":3,\"current\":2}]},"
-                + "\"emergencies\":{\"type\":2,\"zones\":[{\"zone\":2,\"current\":5},{\"zone\":5,\"current\":4}]}}";
-        prefs.edit().putString("keyJsonPreemergencias", doc).putString("keyJsonEmergencias", doc).commit();
+    public void zonesArePaintedWithTheColourOfTheirStoredLevel_unknownLevelWithTheDefault() {
+        String doc = "{\"preEmergencies\":{\"type\":1,\"zones\":[{\"zone\":1,\"current\":3},{\"zone\":3,\"current\":2},{\"zone\":4,\"current\":9}]},"
+                + "\"emergencies\":{\"type\":2,\"zones\":[{\"zone\":2,\"current\":5},{\"zone\":5,\"current\":4},{\"zone\":4,\"current\":9}]},"
+                + "\"previfoc\":{\"fires\":{\"type\":3,\"zones\":[{\"zone\":4,\"current\":9}]}}}";
+        prefs.edit().putString("keyJsonPreemergencias", doc).putString("keyJsonEmergencias", doc)
+                .putString("keyJsonPrevifoc", doc).commit();
 
         assertEquals(color(R.color.COLOR_PREEMERGENCIAS_ROJO), pixel(new MapCVPreEmergencias(app), 1));
         assertEquals(color(R.color.COLOR_PREEMERGENCIAS_NARANJA), pixel(new MapCVPreEmergencias(app), 3));
         assertEquals(color(R.color.COLOR_PREEMERGENCIAS_VERDE), pixel(new MapCVPreEmergencias(app), 5));
         assertEquals(color(R.color.COLOR_EMERGENCIAS_EMERGENCIA), pixel(new MapCVEmergencias(app), 2));
         assertEquals(color(R.color.COLOR_EMERGENCIAS_NOEMERGENCIA), pixel(new MapCVEmergencias(app), 5));
+        assertEquals(color(R.color.COLOR_PREEMERGENCIAS_VERDE), pixel(new MapCVPreEmergencias(app), 4));
+        assertEquals(color(R.color.COLOR_EMERGENCIAS_NOEMERGENCIA), pixel(new MapCVEmergencias(app), 4));
+        // A fire document without a storms section still lays out.
+        assertEquals(color(R.color.COLOR_PREVIFOC_BAJOMEDIO), pixel(new MapCVPrevifoc(app), 4));
     }
 
     /** The view of exactly this class in the tree. */
