@@ -13,6 +13,8 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.util.Log;
 
@@ -155,13 +157,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         SharedPreferences sharedpreferences = getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", Context.MODE_PRIVATE);
 
-        // After the loop, rawData holds the value of whichever entry the map returns last. With a
-        // single-entry payload that is the compressed alert.
+        // After the loop, rawData holds the compressed alert: the entry that is neither
+        // packageName nor packageClass, or "" when the message has none.
+        rawData = "";
         for (Object item : mapData.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
             String key = (String) entry.getKey();
             String value = (String) entry.getValue();
-            rawData = (String) entry.getValue();
+            if (!key.equals("packageName") && !key.equals("packageClass")) {
+                rawData = value;
+            }
         }
 
         try {
@@ -186,9 +191,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             alertJson = resultado.toString();
             Log.i("Android-Avisos", String.valueOf(new StringBuilder().append("******************** Recibimos [").append(alertJson)));
         } catch (Exception e) {
-            // On failure the error is only logged, and alertJson keeps whatever it held before
-            // this message.
+            // On failure the error is logged and alertJson is emptied, so nothing of an earlier
+            // message is handled again.
             Log.e("Android-Avisos", "@#@#@#@#@#@#@ ERROR AL DESCOMPRIMIR INFORMACION => ", e);
+            alertJson = "";
         }
 
         try {
@@ -239,11 +245,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     Log.e("Android-Avisos", "from -> " + from);
-                    // The split runs before the topic-prefix check. A "from" with fewer than three
-                    // segments throws here, and a null "from" has already thrown at startsWith.
-                    // Both end in the outer catch.
+                    // The split runs before the topic-prefix check; a device's "from" may have a
+                    // single segment, so the last one is logged. A null "from" has already thrown
+                    // at startsWith and ends in the outer catch.
                     String[] tipo = from.split("/");
-                    Log.e("Android-Avisos", "from -> " + tipo[2]);
+                    Log.e("Android-Avisos", "from -> " + tipo[tipo.length - 1]);
                     // message received from some topic.
                     if (from.startsWith("/topics/")) {
                         Date fechaActual = new Date();
@@ -863,12 +869,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 AppDatabase.getInstance(this).alertaDao().insert(alertaEntity);
 
                 // Only the ring and notification streams were changed, so only those two are
-                // restored.
-                audio.setStreamVolume(AudioManager.STREAM_RING, originalVolumeAdmon, 0);
-                audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, originalVolumeSonido, 0);
+                // restored, 10 s later, once the notification sound has played at full volume.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    audio.setStreamVolume(AudioManager.STREAM_RING, originalVolumeAdmon, 0);
+                    audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, originalVolumeSonido, 0);
 
-                Log.e("Android-Avisos", "SONIDO restaurado = " + audio.getStreamVolume(AudioManager.STREAM_RING));
-                Log.e("Android-Avisos", "Notificacion restaurado = " + audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+                    Log.e("Android-Avisos", "SONIDO restaurado = " + audio.getStreamVolume(AudioManager.STREAM_RING));
+                    Log.e("Android-Avisos", "Notificacion restaurado = " + audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+                }, 10000);
             } else {
                 Log.e("Android-Avisos", "EL CIUDADANO NO ESTA DENTRO DEL POLIGONO");
             }
@@ -932,14 +940,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 Log.i("Android-Avisos", "VALOR DE CANAL => " + CHANNEL_ID);
 
-                // "1" is the most urgent level and gets the highest value
-                if (channel.equalsIgnoreCase("1")) {
+                // "URGENTE" is the most urgent level and gets the highest value
+                if (channel.equalsIgnoreCase("URGENTE")) {
                     notificationBuilder.i = 4;
-                } else if (channel.equalsIgnoreCase("2")) {
+                } else if (channel.equalsIgnoreCase("ALTA")) {
                     notificationBuilder.i = 3;
-                } else if (channel.equalsIgnoreCase("3")) {
+                } else if (channel.equalsIgnoreCase("MEDIA")) {
                     notificationBuilder.i = 2;
-                } else if (channel.equalsIgnoreCase("4")) {
+                } else if (channel.equalsIgnoreCase("BAJA")) {
                     notificationBuilder.i = 1;
                 } else {
                     Log.i("Android-Avisos", " ******* ENTRA POR AQUI SI O SI ********* ");
@@ -956,6 +964,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String appPackageName = this.getPackageName();
                     try {
                         resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+                        if (resultIntent.resolveActivity(getPackageManager()) == null) {
+                            throw new ActivityNotFoundException();
+                        }
 
                     } catch (ActivityNotFoundException anfe) {
 
@@ -982,9 +993,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Minutes since midnight. Example: 22:30 gives 22 * 60 + 30 = 1350.
                 int minActual = calendario.get(Calendar.HOUR_OF_DAY) * 60 + calendario.get(Calendar.MINUTE);
 
-                // Both ends of the window are inclusive. When neither preference is set both read
-                // as 0, and the window is then only the minute 00:00.
-                if ((minActual >= minutesFrom) && (minActual <= minutesTo)) {
+                // Both ends of the window are inclusive, and a start later than the end is a window
+                // across midnight. When neither preference is set both read as 0, and the window
+                // is then only the minute 00:00.
+                if (minutesFrom <= minutesTo ? (minActual >= minutesFrom) && (minActual <= minutesTo)
+                        : (minActual >= minutesFrom) || (minActual <= minutesTo)) {
                     //No molestar mi final de horario
 
                     h notificationBuilder = new h(this, "BAJA");
@@ -1014,6 +1027,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         try {
 
                             resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+                            if (resultIntent.resolveActivity(getPackageManager()) == null) {
+                                throw new ActivityNotFoundException();
+                            }
 
                         } catch (ActivityNotFoundException anfe) {
 
@@ -1066,13 +1082,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     notificationBuilder.f = pIntent;
 
-                    if (channel.equalsIgnoreCase("1")) {
+                    if (channel.equalsIgnoreCase("URGENTE")) {
                         notificationBuilder.i = 4;
-                    } else if (channel.equalsIgnoreCase("2")) {
+                    } else if (channel.equalsIgnoreCase("ALTA")) {
                         notificationBuilder.i = 3;
-                    } else if (channel.equalsIgnoreCase("3")) {
+                    } else if (channel.equalsIgnoreCase("MEDIA")) {
                         notificationBuilder.i = 2;
-                    } else if (channel.equalsIgnoreCase("4")) {
+                    } else if (channel.equalsIgnoreCase("BAJA")) {
                         notificationBuilder.i = 1;
                     } else {
                         notificationBuilder.i = 4;
@@ -1086,6 +1102,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         try {
 
                             resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+                            if (resultIntent.resolveActivity(getPackageManager()) == null) {
+                                throw new ActivityNotFoundException();
+                            }
 
                         } catch (ActivityNotFoundException anfe) {
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import es.eldanix.GVA112.R;
@@ -27,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.Base64;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
@@ -99,15 +104,19 @@ public class MyFirebaseMessagingServiceTest {
                 "keyConfEmergencias", enabled);
     }
 
-    /** Delivers one message: "from" and one data entry, Base64 of the gzipped JSON. */
-    private List<Notification> deliver(String topic, String json) throws Exception {
+    /** One message: "from" and one data entry, Base64 of the gzipped JSON. */
+    private static Intent message(String topic, String json) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
             gzip.write(json.getBytes("UTF-8"));
         }
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "/topics/" + topic)
+        return new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "/topics/" + topic)
                 .putExtra("datos", Base64.getEncoder().encodeToString(bytes.toByteArray()));
-        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Delivers one message to a new service. */
+    private List<Notification> deliver(String topic, String json) throws Exception {
+        Robolectric.buildService(MyFirebaseMessagingService.class, message(topic, json)).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(notificationManager()).getAllNotifications();
     }
@@ -224,7 +233,13 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(0, AppDatabase.getInstance(app).alertaDao().getAll().size());
 
         prefs.edit().putString("languageSelectedApp", "es").commit();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 3, 0);
         Notification notification = one(deliver("alertas", polygon(39.4561165, -0.3545661)), "URGENTE", "Titulo", "Desc ES");
+        // The ring stream stays at its maximum while the sound plays, then goes back.
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
 
         opens(notification, "alertasFragment");
         assertEquals("A7", tap(notification).getStringExtra("idAlerta"));
@@ -288,16 +303,42 @@ public class MyFirebaseMessagingServiceTest {
                 "La versión que tiene instalada esta obsoleta y puede que no reciba correctamente las notificaciones por favor actualicese");
 
         assertEquals(Intent.ACTION_VIEW, tap(notification).getAction());
-        assertEquals("market://details?id=" + app.getPackageName(), tap(notification).getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), tap(notification).getDataString());
     }
 
     @Test
-    public void doNotDisturbWindow_postsOnBaja() throws Exception {
+    public void doNotDisturbWindow_sameDayOrAcrossMidnight_postsOnBaja() throws Exception {
         prefs.edit().putBoolean("noMolestar", true).putInt("minutosDesde", 0).putInt("minutosHasta", 1439).commit();
         storedEmergencies(OLD, true, 4, 4);
 
         opens(one(deliver("emergencias", emergencies(1, "1", 5, 4)), "BAJA",
                 app.getString(R.string.title_notification_emergencias), "Text VA"), "emergenciasFragment");
+
+        // From 12 h 1 min after now to 11 h 59 min after now: a start later than the end.
+        notificationManager().cancelAll();
+        Calendar now = new GregorianCalendar();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        prefs.edit().putInt("minutosDesde", (minute + 721) % 1440).putInt("minutosHasta", (minute + 719) % 1440).commit();
+        storedEmergencies(OLD, true, 4, 4);
+        one(deliver("emergencias", emergencies(1, "1", 5, 4)), "BAJA",
+                app.getString(R.string.title_notification_emergencias), "Text VA");
+    }
+
+    @Test
+    public void packageEntriesBesideTheAlert_notify_unreadablePayloadRepeatsNothing() throws Exception {
+        storedEmergencies(OLD, true, 4, 4);
+        ServiceController<MyFirebaseMessagingService> service = Robolectric.buildService(MyFirebaseMessagingService.class,
+                message("emergencias", emergencies(1, "1", 5, 4)).putExtra("packageName", app.getPackageName())
+                        .putExtra("packageClass", MainActivity.class.getName())).create().startCommand(0, 1);
+        String title = app.getString(R.string.title_notification_emergencias);
+        one(shadowOf(notificationManager()).getAllNotifications(), "URGENTE", title, "Text VA");
+
+        // The same service, a payload that is not gzip: the message before is not handled again.
+        storedEmergencies(OLD, true, 4, 4);
+        service.withIntent(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "/topics/emergencias")
+                .putExtra("datos", "no es gzip")).startCommand(0, 2);
+        assertEquals(1, shadowOf(notificationManager()).getAllNotifications().stream()
+                .filter(n -> title.equals(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString())).count());
     }
 
     @Test
