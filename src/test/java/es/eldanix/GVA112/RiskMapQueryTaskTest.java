@@ -1,24 +1,35 @@
 package es.eldanix.GVA112;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
+import app.avisos.core.fragments.AvisosFragment;
 import avisos.core.base.task.RiskMapQueryTask;
 import com.sun.net.httpserver.HttpServer;
 import core.model.alert.json.data.AlertJson;
+import es.eldanix.GVA112.activity.MainActivity;
+import es.eldanix.GVA112.activity.SplashScreenActivity;
 import lib.json.model.alerts.data.AlertsData;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RiskMapQueryTaskTest {
@@ -35,8 +46,11 @@ public class RiskMapQueryTaskTest {
     SharedPreferences prefs = app.getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", 0);
     HttpServer server;
 
+    CountDownLatch release = new CountDownLatch(1);
+
     @After
     public void tearDown() {
+        release.countDown();
         System.clearProperty("avisos.riskmap.url");
         if (server != null) {
             server.stop(0);
@@ -54,6 +68,69 @@ public class RiskMapQueryTaskTest {
     boolean query() throws Exception {
         return new RiskMapQueryTask(app, "https://www.alerts.example/WebPublica-MobilePublicWarning/send/postQueryObjectMapaRiesgo")
                 .execute().get();
+    }
+
+    /** A server that answers DOC once released, or after 5 s. */
+    void holdingServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = DOC.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("avisos.riskmap.url", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /** Releases the answer and waits for the query's result on the main thread. */
+    void answer() throws Exception {
+        release.countDown();
+        for (int i = 0; i < 100 && prefs.getString("keyConfUltimaActualizacion", null) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(DOC, prefs.getString("keyJsonPrevifoc", null));
+        assertTrue(prefs.getString("keyConfUltimaActualizacion", "").matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void splashGoesOnWhileTheServerAnswers_handOffWaitsForTheMap() throws Exception {
+        prefs.edit().putBoolean("firstAccessApk", true).commit();
+        holdingServer();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        assertNull(prefs.getString("keyConfUltimaActualizacion", null));
+        Thread.sleep(3500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        answer();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshReturnsAtOnce_homeScreenOpensWhenTheServerAnswers() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_alertas));
+        holdingServer();
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_refrescar));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Alertas", main.toolbar.getTitle().toString());
+        assertNull(prefs.getString("keyJsonPrevifoc", null));
+
+        answer();
+        assertEquals("Avisos", main.toolbar.getTitle().toString());
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container_body) instanceof AvisosFragment);
     }
 
     @Test

@@ -58,7 +58,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Main screen. It hosts the navigation drawer and swaps fragments inside container_body, choosing
@@ -542,35 +541,27 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
                     PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionEmergencias");
                     PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionPreEmergencias");
 
-                    try {
+                    // Ejecutamos la llamada al endpoint para descargar el MAPA de Riesgos, in the
+                    // background; when it ends, the home screen opens with what it stored.
+                    new RiskMapQueryTask(MainActivity.this, "https://www.demo.example/WebPublica-MobilePublicWarning/send/postQueryObjectMapaRiesgo") {
+                        @Override
+                        protected void onPostExecute(Boolean result) {
+                            // si hubo exito sobrecargamos la fecha de modificacion del MAPA de Riesgos
+                            if (result) {
+                                SimpleDateFormat dateAlert = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                                Date data = new Date();
 
-                        // Ejecutamos la llamada al endpoint para descargar el MAPA de Riesgos
-                        boolean result = new RiskMapQueryTask(MainActivity.this, "https://www.demo.example/WebPublica-MobilePublicWarning/send/postQueryObjectMapaRiesgo").execute().get();
-
-                        for (int i = 0; i < fragmentManager.b(); i++) {
-                            fragmentManager.d();
+                                SharedPreferences sharedPreferences = getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", MODE_PRIVATE);
+                                SharedPreferences.Editor editor = sharedPreferences.edit();
+                                editor.putString("keyConfUltimaActualizacion", dateAlert.format(data));
+                                editor.commit();
+                            }
+                            // A screen left in the meantime is gone and takes no fragment.
+                            if (!isDestroyed()) {
+                                onNavigationItemSelected(navigationView.getMenu().getItem(0));
+                            }
                         }
-
-                        fragmentVentana = new AvisosFragment();
-                        title = getString(R.string.title_generico_avisos);
-
-                        // si hubo exito sobrecargamos la fecha de modificacion del MAPA de Riesgos
-                        if (result) {
-                            SimpleDateFormat dateAlert = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                            Date data = new Date();
-
-                            SharedPreferences sharedPreferences = getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", MODE_PRIVATE);
-                            SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putString("keyConfUltimaActualizacion", dateAlert.format(data));
-                            editor.commit();
-                        }
-
-
-                    } catch (InterruptedException e) {
-                        Log.e("Android-Avisos", "Error InterruptedException ", e);
-                    } catch (ExecutionException e) {
-                        Log.e("Android-Avisos", "Error ExecutionException ", e);
-                    }
+                    }.execute();
                 }
 
                 break;
@@ -584,8 +575,8 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
                 title = getString(R.string.title_generico_avisos);
 
         }
-        // fragmentVentana stays null for the language dialog and for refresh without network or
-        // with a failed task; the container and title are then left unchanged.
+        // fragmentVentana stays null for the language dialog and for refresh, which opens the
+        // home screen when its query ends; the container and title are then left unchanged.
         if (fragmentVentana != null) {
             b.k.a.a_2 transaction = new b.k.a.a_2((b.k.a.j) fragmentManager);
             transaction.f(R.id.container_body, fragmentVentana, null);

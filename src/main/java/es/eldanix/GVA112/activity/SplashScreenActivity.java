@@ -53,6 +53,10 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
     public Locale locale;
     public Configuration configuration;
     public Context context;
+    /**
+     * This start's risk-map query, or null without network. The hand-off waits for it.
+     */
+    public RiskMapQueryTask riskMapQuery;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,40 +71,39 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.splash_screen);
 
-        try {
-            // Either check passing is enough. With neither, the key calls and the query are
-            // skipped and only a toast is shown.
-            if (NetworkUtils.isNetworkAvailable(this) || NetworkUtils.isNetworkConnected(this)) {
-                PreferencesUtils.removePreference(getApplicationContext(), "keyJsonPrevifoc");
-                PreferencesUtils.removePreference(getApplicationContext(), "keyJsonEmergencias");
-                PreferencesUtils.removePreference(getApplicationContext(), "keyJsonPreemergencias");
-                PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionPrevifoc");
-                PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionPrevifocTormentas");
-                PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionEmergencias");
-                PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionPreEmergencias");
-                // get() waits on this thread for the query's result before the language and
-                // permission steps run. Only a true result records the refresh time. An interrupt
-                // or an exception from the task is logged below and the splash carries on.
-                if ((Boolean) new RiskMapQueryTask(this
-                        , "https://www.alerts.example/WebPublica-MobilePublicWarning/send/postQueryObjectMapaRiesgo").execute(new String[0]).get()) {
-                    // Day-first, 24-hour stamp formatted with the device's default locale.
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                    String currentTimeStamp = dateFormat.format(new Date());
-                    SharedPreferences.Editor editor = getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", 0).edit();
-                    editor.putString("keyConfUltimaActualizacion", currentTimeStamp);
-                    // commit() writes synchronously, so the stamp is stored before the splash
-                    // moves on.
-                    editor.commit();
+        // Either check passing is enough. With neither, the key calls and the query are
+        // skipped and only a toast is shown.
+        if (NetworkUtils.isNetworkAvailable(this) || NetworkUtils.isNetworkConnected(this)) {
+            PreferencesUtils.removePreference(getApplicationContext(), "keyJsonPrevifoc");
+            PreferencesUtils.removePreference(getApplicationContext(), "keyJsonEmergencias");
+            PreferencesUtils.removePreference(getApplicationContext(), "keyJsonPreemergencias");
+            PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionPrevifoc");
+            PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionPrevifocTormentas");
+            PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionEmergencias");
+            PreferencesUtils.removePreference(getApplicationContext(), "keyConfUltimaModificacionPreEmergencias");
+            // The query runs in the background, and the language and permission steps go on at
+            // once. Only a true result records the refresh time, on the UI thread when it arrives.
+            riskMapQuery = new RiskMapQueryTask(this
+                    , "https://www.alerts.example/WebPublica-MobilePublicWarning/send/postQueryObjectMapaRiesgo") {
+                @Override
+                protected void onPostExecute(Boolean result) {
+                    if (result) {
+                        // Day-first, 24-hour stamp formatted with the device's default locale.
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                        String currentTimeStamp = dateFormat.format(new Date());
+                        SharedPreferences.Editor editor = getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", 0).edit();
+                        editor.putString("keyConfUltimaActualizacion", currentTimeStamp);
+                        // commit() writes synchronously, so the stamp is stored before the
+                        // MainActivity that the hand-off starts after the query reads it.
+                        editor.commit();
+                    }
                 }
-            } else {
-                // This string is resolved before the locale below is applied, so it uses the
-                // previous configuration.
-                Toast.makeText(SplashScreenActivity.this, getResources().getString(R.string.red_disponible), Toast.LENGTH_LONG).show();
-            }
-        } catch (InterruptedException e) {
-            Log.e("Android-Avisos", "Error InterruptedException ", e);
-        } catch (ExecutionException e2) {
-            Log.e("Android-Avisos", "Error ExecutionException ", e2);
+            };
+            riskMapQuery.execute(new String[0]);
+        } else {
+            // This string is resolved before the locale below is applied, so it uses the
+            // previous configuration.
+            Toast.makeText(SplashScreenActivity.this, getResources().getString(R.string.red_disponible), Toast.LENGTH_LONG).show();
         }
         // Any stored value other than "es" (ignoring case) gives "ca". With no value, only a
         // device language of "ca" gives "ca", and everything else falls back to "es".
@@ -257,12 +260,14 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
                     boolean hasPermissionLocationApp = (b.g.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
                             ==
                             PackageManager.PERMISSION_GRANTED);
-                    // With fine location already granted, nothing is requested and this listener
-                    // does not call callMainActivity.
+                    // With fine location already granted, nothing is requested and MainActivity is
+                    // started from here.
                     if (!hasPermissionLocationApp) {
                         //NO TENGO LOS PERMISOS, LOS PIDO Y SE GESTIONAN EN "onRequestPermissionsResult"
                         a_2.d((Activity) context,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1);
+                    } else {
+                        callMainActivity();
                     }
                     dialog.cancel();
                 }
@@ -348,17 +353,31 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
     }
 
     /**
-     * The start is delayed 3000 ms on a java.util.Timer thread, not the UI thread. Each call
-     * schedules its own timer and its own start of MainActivity.
+     * The start is delayed 3000 ms, and until the risk-map query ends, on a java.util.Timer
+     * thread, not the UI thread. Each call schedules its own timer and its own start of
+     * MainActivity.
      */
     public void callMainActivity(){
         Log.e("Android-Avisos", "-*-*-*-* callMainActivity");
 
+        Timer timer = new Timer();
         TimerTask task = new TimerTask()
         {
             @Override
             public void run()
             {
+                // The hand-off waits here, off the UI thread, for the risk-map query, so that
+                // MainActivity shows the map it brings. An interrupt or an exception from the task
+                // is logged and the hand-off carries on.
+                try {
+                    if (riskMapQuery != null) {
+                        riskMapQuery.get();
+                    }
+                } catch (InterruptedException e) {
+                    Log.e("Android-Avisos", "Error InterruptedException ", e);
+                } catch (ExecutionException e2) {
+                    Log.e("Android-Avisos", "Error ExecutionException ", e2);
+                }
                 final SplashScreenActivity self = SplashScreenActivity.this;
                 k tokenTask = FirebaseMessaging.a().c_4.f()
 
@@ -373,11 +392,11 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
                 Intent mainActivityIntent = new Intent().setClass(SplashScreenActivity.this,MainActivity.class);
                 startActivity(mainActivityIntent);
                 // finish() takes the splash off the back stack, so Back from MainActivity does not
-                // return here.
+                // return here. The one-shot timer's thread ends with it.
                 finish();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 3000); //Llamamos a la mainActivity tras un retardo de 3 segundos.
 
     }

@@ -3,6 +3,7 @@ package es.eldanix.GVA112.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,16 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void firstLaunchWithFineLocationGranted_acceptStartsMain() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SplashScreenActivity splash = launch();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void laterLaunchWithoutBackgroundLocationStoresNoticeFlag() {
         preferences.edit().putBoolean("firstAccessApk", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -93,12 +104,7 @@ public class SplashScreenActivityTest {
         // Not the first launch, location denied: the splash hands off to MainActivity at once.
         preferences.edit().putBoolean("firstAccessApk", true).commit();
         SplashScreenActivity splash = launch();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         idle();
 
@@ -119,6 +125,16 @@ public class SplashScreenActivityTest {
     private SplashScreenActivity launch() {
         return Robolectric.buildActivity(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashScreenActivity.class)).setup().get();
+    }
+
+    /** The activity the splash's 3 s hand-off starts. */
+    private Intent nextStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
     }
 
     private static void idle() {
