@@ -86,7 +86,7 @@ public class SplashScreenActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(shadowOf(splash).getLastRequestedPermission());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
@@ -104,7 +104,7 @@ public class SplashScreenActivityTest {
         // Not the first launch, location denied: the splash hands off to MainActivity at once.
         preferences.edit().putBoolean("firstAccessApk", true).commit();
         SplashScreenActivity splash = launch();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
         idle();
 
@@ -127,14 +127,12 @@ public class SplashScreenActivityTest {
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashScreenActivity.class)).setup().get();
     }
 
-    /** The activity the splash's 3 s hand-off starts. */
-    private Intent nextStarted() throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+    /** The activity the splash's 3 s hand-off starts, taken once the hand-off has finished the splash. */
+    private Intent nextStarted(SplashScreenActivity splash) throws InterruptedException {
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
             Thread.sleep(100);
-            next = shadowOf(app).getNextStartedActivity();
         }
-        return next;
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private static void idle() {
