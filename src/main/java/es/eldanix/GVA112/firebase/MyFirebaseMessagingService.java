@@ -16,6 +16,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.util.ArrayMap;
+import android.util.Base64;
 import android.util.Log;
 
 import b.g.b.g_2;
@@ -40,7 +42,9 @@ import es.eldanix.GVA112.activity.MainActivity;
 import es.eldanix.GVA112.persistence.AppDatabase;
 import es.eldanix.GVA112.persistence.entity.AlertaEntity;
 
-import g.b.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -99,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Collect the string entries of the message, skipping the reserved keys
         if (remoteMessage.c_4 == null) {
             Bundle extras = remoteMessage.b;
-            b.e.a_2<String, String> data = new b.e.a_2<>();
+            ArrayMap<String, String> data = new ArrayMap<>();
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
                 if (value instanceof String) {
@@ -171,7 +175,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             //cogemos el Array bytes comprimido fuente de los datos
-            byte[] bytes = g.a.a.a.a.a_2.a(rawData.getBytes("UTF-8"));
+            byte[] bytes = Base64.decode(rawData.getBytes("UTF-8"), Base64.DEFAULT);
             //preparamos para descomprimir la información
             GZIPInputStream gzipInputStream = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(bytes));
             //leemos el objeto una vez comprimido pasandolo a UTF-8
@@ -206,11 +210,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String topicName = tipo[2];
                 if (tipo[2].equalsIgnoreCase("alertas") || tipo[2].equalsIgnoreCase("alertas_desarrollo")) {
                     isAlertTopic = true;
-                    c_2 _alertaJson = new c_2(this.alertJson);
+                    JSONObject _alertaJson = new JSONObject(this.alertJson);
 
                     String currentDate = dateFormat.format(new Date());
 
-                    alertId = _alertaJson.i("idAlerta");
+                    alertId = _alertaJson.getString("idAlerta");
                 } else {
                     isAlertTopic = false;
                 }
@@ -713,7 +717,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Parses an alert with a polygon and notifies at maximum ring and notification volume only if
-     * the user's position or a favorite zone lies inside it. Only g.b.b_2 is caught here.
+     * the user's position or a favorite zone lies inside it. Only JSONException is caught here.
      */
     public void showPolygonAlert(Bitmap bitmap, String json) {
         try {
@@ -727,32 +731,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             PendingIntent pIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
-            c_2 jsonObject = new c_2(json);
-            String tipoNoti = jsonObject.i("tipoNotificacion");
-            String tituloEs = jsonObject.i("tituloEs");
+            JSONObject jsonObject = new JSONObject(json);
+            String tipoNoti = jsonObject.getString("tipoNotificacion");
+            String tituloEs = jsonObject.getString("tituloEs");
             tituloEs = "" + tituloEs;
-            String tituloVa = jsonObject.i("tituloVa");
+            String tituloVa = jsonObject.getString("tituloVa");
             tituloVa = "" + tituloVa;
-            String descripcionEs = jsonObject.i("descripcionEs");
+            String descripcionEs = jsonObject.getString("descripcionEs");
             descripcionEs = "" + descripcionEs;
-            String descripcionVa = jsonObject.i("descripcionVa");
+            String descripcionVa = jsonObject.getString("descripcionVa");
             descripcionVa = "" + descripcionVa;
-            g.b.a_2 arrayPoints = jsonObject.f("poligono");
+            JSONArray arrayPoints = jsonObject.getJSONArray("poligono");
             LatLng latLng = new LatLng(this.latitude, this.longitude);
             List<LatLng> polygoncoords = new ArrayList<>();
 
             try {
-                for (int i = 0; i < arrayPoints.d(); i++) {
-                    c_2 point = arrayPoints.c(i);
+                for (int i = 0; i < arrayPoints.length(); i++) {
+                    JSONObject point = arrayPoints.getJSONObject(i);
 
-                    double x = point.d("x");
-                    double y = point.d("y");
+                    double x = point.getDouble("x");
+                    double y = point.getDouble("y");
                     // Each vertex is built with "x" as the first constructor argument and "y" as
                     // the second. The current position below is built as latitude first, and both
                     // must use the same order.
                     polygoncoords.add((new LatLng(x, y)));
                 }
-            } catch (g.b.b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 
@@ -880,7 +884,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 Log.e("Android-Avisos", "EL CIUDADANO NO ESTA DENTRO DEL POLIGONO");
             }
-        } catch (g.b.b_2 json_error) {
+        } catch (JSONException json_error) {
             Log.e("Android-Avisos", "ERROR objeto json en el apartado de ALERTAS");
         }
     }
