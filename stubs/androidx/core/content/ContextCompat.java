@@ -1,4 +1,4 @@
-// Stand-in for ContextCompat: colours from the platform Context.
+// Stand-in for ContextCompat: colours and the permission check from the platform Context.
 package androidx.core.content;
 
 import android.content.Context;
@@ -7,5 +7,9 @@ public class ContextCompat {
 
     public static int getColor(Context context, int colorResId) {
         return context.getColor(colorResId);
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
     }
 }

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -384,8 +385,8 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             NetworkUtils.promptEnableGps(MainActivity.this);
         } else {
-            if (b.g.c.a_2.a(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    b.g.c.a_2.a(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -612,8 +613,8 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
 
             // Settings open only when both fine and background location are granted. If either is
             // missing, a non-cancellable dialog leads to the app's system settings page instead.
-            if (b.g.c.a_2.a(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                    b.g.c.a_2.a(MainActivity.this,
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(MainActivity.this,
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                 b.b.c.i.a_2 dialog = new b.b.c.i.a_2(MainActivity.this);
@@ -702,8 +703,8 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
 
         // The red permissions menu is inflated only while either permission is missing. Otherwise
         // no items are added, and true is returned in both cases.
-        if (b.g.c.a_2.a(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                b.g.c.a_2.a(MainActivity.this,
+        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(MainActivity.this,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Inflamos el menú; esto añade elemento en la barra de acción si está presente.
             getMenuInflater().inflate(R.menu.menu_permisos_rojo, menu);

@@ -18,7 +18,8 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.g.b.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import c.c.a.b.n.i0;
 import c.c.a.b.n.k;
@@ -48,7 +49,7 @@ import java.util.concurrent.ExecutionException;
  * language. It then shows the location permission notices and always ends by handing off through
  * callMainActivity, which waits 3 s before starting MainActivity.
  */
-public class SplashScreenActivity extends Activity implements a_2.b_2 {
+public class SplashScreenActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     public Locale locale;
     public Configuration configuration;
@@ -136,9 +137,9 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
         if (PreferencesUtils.getBooleanPreference(getApplicationContext(), "firstAccessApk")) {
 
             //COMPROBAMOS SI TENEMOS PERMISOS DE UBICACIÓN
-            if (b.g.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED
-                    && b.g.c.a_2.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     ==
                     PackageManager.PERMISSION_GRANTED)
             //SI LOS TENEMOS, LOS PERMISOS ESTÁN ACEPTADOS Y LLAMAMOS A MAIN ACTIVITY
@@ -150,9 +151,9 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
 
             // This applies only when both are denied. A mixed state, such as fine granted and
             // background denied, falls through to the notice below.
-            if (b.g.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_DENIED
-                    && b.g.c.a_2.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     ==
                     PackageManager.PERMISSION_DENIED)
             //SI ESTÁN DENEGADOS LOS PERMISOS, LLAMAMOS A MAIN ACTIVITY
@@ -162,9 +163,9 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
 
             }
 
-            if (b.g.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED
-                    && b.g.c.a_2.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     ==
                     PackageManager.PERMISSION_GRANTED)
             //TENGO LOS PERMISOS ACEPTADOS NO TENGO QUE HACER NADA
@@ -201,12 +202,12 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
                     // This dialog checks coarse location, while the first-launch dialog checks
                     // fine location. Request code 2 is used when only background is missing and 1
                     // when location is missing; both are handled in onRequestPermissionsResult.
-                    boolean hasPermissionLocationApp = (b.g.c.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    boolean hasPermissionLocationApp = (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                             ==
                             PackageManager.PERMISSION_GRANTED);
                     if (hasPermissionLocationApp) {
                         //COMPROBAMOS SI ACEPTA EL USO DE LA UBICACIÓN EN SEGUNDO PLANO
-                        boolean hasPermissionBackgroundLocationApp = (b.g.c.a_2.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                        boolean hasPermissionBackgroundLocationApp = (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                                 ==
                                 PackageManager.PERMISSION_GRANTED);
                         // Both granted: MainActivity is started from here, and no request code is
@@ -217,14 +218,14 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
 
                         } else {
                             //NO TENGO PERMISOS DE SEGUNDO PLANO, SE LOS PIDO.
-                            a_2.d((Activity) context,
+                            ActivityCompat.requestPermissions((Activity) context,
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 2);
 
                         }
 
                     } else {
                         //NO TENGO PERMISOS, LOS PIDO Y SE GESTIONAN EN "onRequestPermissionsResult"
-                        a_2.d((Activity) context,
+                        ActivityCompat.requestPermissions((Activity) context,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1);
                     }
                     dialog.cancel();
@@ -257,14 +258,14 @@ public class SplashScreenActivity extends Activity implements a_2.b_2 {
             firstAccessAppBuilder.b(getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int id) {
-                    boolean hasPermissionLocationApp = (b.g.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                    boolean hasPermissionLocationApp = (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                             ==
                             PackageManager.PERMISSION_GRANTED);
                     // With fine location already granted, nothing is requested and MainActivity is
                     // started from here.
                     if (!hasPermissionLocationApp) {
                         //NO TENGO LOS PERMISOS, LOS PIDO Y SE GESTIONAN EN "onRequestPermissionsResult"
-                        a_2.d((Activity) context,
+                        ActivityCompat.requestPermissions((Activity) context,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1);
                     } else {
                         callMainActivity();

@@ -1,21 +1,15 @@
 // Stand-in for ActivityCompat: permission requests through the platform Activity.
-package b.g.b;
+package androidx.core.app;
 
 import android.app.Activity;
 
-public class a_2 {
+public class ActivityCompat {
 
-    /**
-     * OnRequestPermissionsResultCallback
-     */
-    public interface b_2 {
+    public interface OnRequestPermissionsResultCallback {
         void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
     }
 
-    /**
-     * requestPermissions
-     */
-    public static void d(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }
