@@ -43,7 +43,7 @@ public class RiskMapQueryTaskTest {
             + "\"preEmergencies\":{\"modificationDate\":\"16/12/2026 13:00:00\",\"sac\":1,\"type\":1,\"zones\":[]}}";
 
     Context app = RuntimeEnvironment.getApplication();
-    SharedPreferences prefs = app.getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", 0);
+    SharedPreferences prefs = app.getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", Context.MODE_PRIVATE);
     HttpServer server;
 
     CountDownLatch release = new CountDownLatch(1);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -235,11 +236,10 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
         drawer.setDrawerListener(toggle);
 
 
-        // 8388611 is Gravity.START, the start-edge drawer.
-        toggle.e(toggle.b.n(8388611) ? 1 : 0);
+        toggle.e(toggle.b.n(Gravity.START) ? 1 : 0);
 
         b.b.e.a.d_2 d = toggle.c;
-        int contentDescRes = toggle.b.n(8388611) ? toggle.e : toggle.d;
+        int contentDescRes = toggle.b.n(Gravity.START) ? toggle.e : toggle.d;
         if (!toggle.f && !toggle.a.d()) {
             Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon" +
                     " is" +
@@ -587,7 +587,7 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
 
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(8388611);
+        drawer.b(Gravity.START);
 
         // The override is used only once: the preference and the field are cleared after the first
         // navigation that reads it.
@@ -685,8 +685,8 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.n(8388611)) {
-            drawer.b(8388611);
+        if (drawer.n(Gravity.START)) {
+            drawer.b(Gravity.START);
         } else {
             super.onBackPressed();
         }

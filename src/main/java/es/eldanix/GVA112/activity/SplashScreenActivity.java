@@ -92,7 +92,7 @@ public class SplashScreenActivity extends Activity implements ActivityCompat.OnR
                         // Day-first, 24-hour stamp formatted with the device's default locale.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         String currentTimeStamp = dateFormat.format(new Date());
-                        SharedPreferences.Editor editor = getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", Context.MODE_PRIVATE).edit();
                         editor.putString("keyConfUltimaActualizacion", currentTimeStamp);
                         // commit() writes synchronously, so the stamp is stored before the
                         // MainActivity that the hand-off starts after the query reads it.
@@ -181,7 +181,7 @@ public class SplashScreenActivity extends Activity implements ActivityCompat.OnR
             }
 
             SharedPreferences.Editor editor = getSharedPreferences(
-                    "PREFERENCES_MOBILE_PUBLIC_WARNING", 0).edit();
+                    "PREFERENCES_MOBILE_PUBLIC_WARNING", Context.MODE_PRIVATE).edit();
             // The flag is committed before the dialog is shown, not when the user accepts it.
             editor.putBoolean("notifDeniedPermissionsApk", true);
             editor.commit();
@@ -240,7 +240,7 @@ public class SplashScreenActivity extends Activity implements ActivityCompat.OnR
 
             //PASAMOS LA VARIABLE A "TRUE"
             SharedPreferences.Editor editor = getSharedPreferences(
-                    "PREFERENCES_MOBILE_PUBLIC_WARNING", 0).edit();
+                    "PREFERENCES_MOBILE_PUBLIC_WARNING", Context.MODE_PRIVATE).edit();
             // The first-launch flag is committed before the dialog appears, not when the user
             // answers it.
             editor.putBoolean("firstAccessApk", true);

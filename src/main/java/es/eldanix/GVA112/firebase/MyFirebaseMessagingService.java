@@ -383,7 +383,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         AlertJson alertajsonp = new AlertJson(jsonPrevifoc);
         PreferencesUtils.saveStringPreference(this, "keyJsonPreemergencias", this.alertJson);
         editor.putString("keyConfUltimaModificacionEmergencias", dateFormat.format(alertaJson.preEmergencies.modificationDate));
-        editor.putString("notificationAlert", "2131296524");
+        editor.putString("notificationAlert", String.valueOf(R.id.nav_preemergencias));
         editor.commit();
 
         boolean isConfiguracionNotificarEmergencias =
@@ -468,7 +468,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         AlertJson alertaJsonP = new AlertJson(jsonEmergencies);
         PreferencesUtils.saveStringPreference(this, "keyJsonEmergencias", this.alertJson);
         editor.putString("keyConfUltimaModificacionPreEmergencias", dateFormat.format(alertaJson.emergencies.modificationDate));
-        editor.putString("notificationAlert", "2131296519");
+        editor.putString("notificationAlert", String.valueOf(R.id.nav_emergencias));
         editor.commit();
 
         boolean isConfiguracionNotificarEmergencias = PreferencesUtils.getBooleanPreference(this, "keyConfEmergencias");
@@ -551,7 +551,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         PreferencesUtils.saveStringPreference(this, "keyJsonPrevifoc", this.alertJson);
         editor.putString("keyConfUltimaModificacionPrevifoc", dateFormat.format(alertaJson.previfoc.fires.modificationDate));
-        editor.putString("notificationAlert", "2131296525");
+        editor.putString("notificationAlert", String.valueOf(R.id.nav_previfoc));
         editor.commit();
 
         boolean isConfiguracionNotificarEmergencias = PreferencesUtils.getBooleanPreference(this, "keyConfPrevifoc");
@@ -634,7 +634,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         PreferencesUtils.saveStringPreference(this, "keyJsonPrevifoc", this.alertJson);
         editor.putString("keyConfUltimaModificacionPrevifocTormentas", dateFormat.format(alertaJson.previfoc.storms.modificationDate));
-        editor.putString("notificationAlert", "2131296525");
+        editor.putString("notificationAlert", String.valueOf(R.id.nav_previfoc));
         editor.commit();
 
         boolean isConfiguracionNotificarPrevifoc = PreferencesUtils.getBooleanPreference(this, "keyConfPrevifoc");
