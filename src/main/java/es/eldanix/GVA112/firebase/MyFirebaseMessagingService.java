@@ -690,16 +690,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             LatLng p1 = polygoncoords.get(i % j);
             LatLng p2 = polygoncoords.get((i + 1) % j);
             //Check if coordinate is located in the polygone range
-            if (currentLatLng.b > Math.min(p1.b, p2.b) && currentLatLng.b <= Math.max(p1.b, p2.b)) {
-                if (currentLatLng.c_4 <= Math.max(p1.c_4, p2.c_4)) {
-                    // Edges whose two b values are equal are skipped, which also keeps the
+            if (currentLatLng.latitude > Math.min(p1.latitude, p2.latitude) && currentLatLng.latitude <= Math.max(p1.latitude, p2.latitude)) {
+                if (currentLatLng.longitude <= Math.max(p1.longitude, p2.longitude)) {
+                    // Edges whose two latitudes are equal are skipped, which also keeps the
                     // division below from dividing by zero.
-                    if (p1.b != p2.b) {
-                        // Where the edge sits at the point's b. Example: p1 = (0, 0), p2 = (10,
-                        // 10), point b = 5 gives (5 - 0) * (10 - 0) / (10 - 0) + 0 = 5, so a point
-                        // with c_4 <= 5 counts as a crossing.
-                        double xinters = (currentLatLng.b - p1.b) * (p2.c_4 - p1.c_4) / (p2.b - p1.b) + p1.c_4;
-                        if (p1.c_4 == p2.c_4 || currentLatLng.c_4 <= xinters) {
+                    if (p1.latitude != p2.latitude) {
+                        // Where the edge sits at the point's latitude. Example: p1 = (0, 0), p2 =
+                        // (10, 10), point latitude 5 gives (5 - 0) * (10 - 0) / (10 - 0) + 0 = 5, so
+                        // a point with longitude <= 5 counts as a crossing.
+                        double xinters = (currentLatLng.latitude - p1.latitude) * (p2.longitude - p1.longitude) / (p2.latitude - p1.latitude) + p1.longitude;
+                        if (p1.longitude == p2.longitude || currentLatLng.longitude <= xinters) {
                             result = !result;
                         }
                     }

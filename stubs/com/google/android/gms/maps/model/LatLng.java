@@ -2,13 +2,11 @@
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-    /** Latitude. */
-    public final double b;
-    /** Longitude. */
-    public final double c_4;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        b = latitude;
-        c_4 = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 }
