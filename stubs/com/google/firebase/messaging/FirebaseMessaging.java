@@ -15,9 +15,9 @@ public class FirebaseMessaging {
         c_4 = new TokenSource(context);
     }
 
-    /** The instance for the context given to FirebaseApp (c.c.b.c_2.e). */
-    public static synchronized FirebaseMessaging a() {
-        Context context = c.c.b.c_2.getContext();
+    /** The instance for the context given to FirebaseApp.initializeApp. */
+    public static synchronized FirebaseMessaging getInstance() {
+        Context context = com.google.firebase.FirebaseApp.getContext();
         if (instance == null || instance.context != context) {
             instance = new FirebaseMessaging(context);
         }

@@ -36,6 +36,7 @@ import b.k.a.i;
 import core.common.android.utils.PreferencesUtils;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.avisos.core.fragments.AcercaDeFragment;
@@ -92,7 +93,7 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
 
         super.onCreate(savedInstanceState);
 
-        c.c.b.c_2.e(this);
+        FirebaseApp.initializeApp(this);
 
         setContentView(R.layout.activity_main);
         toolbar = findViewById(R.id.toolbar);
@@ -155,7 +156,7 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
             }
         }
 
-        c.c.b.c_2.e(this);
+        FirebaseApp.initializeApp(this);
 
 
         // Each entry of list_topics_avisos is prefixed with "/topics/", so an entry "incendios"
@@ -164,7 +165,7 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
 
         for (int s = 0; s < alerti.length; s++) {
 
-            FirebaseMessaging messaging = FirebaseMessaging.a();
+            FirebaseMessaging messaging = FirebaseMessaging.getInstance();
             String topic = "/topics/" + alerti[s];
             messaging.f.p(new c.c.b.t.k(topic));
 

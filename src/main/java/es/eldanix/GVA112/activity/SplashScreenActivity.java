@@ -24,9 +24,9 @@ import androidx.core.content.ContextCompat;
 import c.c.a.b.n.i0;
 import c.c.a.b.n.k;
 import c.c.a.b.n.m;
-import c.c.b.c_2;
 import c.c.b.t.j;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import avisos.core.base.listener.MainCallback;
@@ -64,7 +64,7 @@ public class SplashScreenActivity extends Activity implements ActivityCompat.OnR
         super.onCreate(savedInstanceState);
         Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
         context = this;
-        c_2.e(this);
+        FirebaseApp.initializeApp(this);
 
         // requestWindowFeature must run before setContentView, or Android throws; orientation is
         // fixed at the same time.
@@ -380,7 +380,7 @@ public class SplashScreenActivity extends Activity implements ActivityCompat.OnR
                     Log.e("Android-Avisos", "Error ExecutionException ", e2);
                 }
                 final SplashScreenActivity self = SplashScreenActivity.this;
-                k tokenTask = FirebaseMessaging.a().c_4.f()
+                k tokenTask = FirebaseMessaging.getInstance().c_4.f()
 
                         .f(j.a);
 

@@ -69,7 +69,7 @@ public class MainActivityTest {
     public void handOffShowsDrawerAndTappedItemReplacesScreen() {
         MainActivity main = launch(null);
         assertEquals(new HashSet<>(Arrays.asList("/topics/alertas", "/topics/previfoc", "/topics/emergencias",
-                "/topics/preemergencias")), FirebaseMessaging.a().f.getSubscribedTopics());
+                "/topics/preemergencias")), FirebaseMessaging.getInstance().f.getSubscribedTopics());
         assertScreen(main, "Avisos", AvisosFragment.class);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         assertFalse(drawer.n(Gravity.START));

@@ -111,14 +111,14 @@ public class SplashScreenActivityTest {
         List<TokenEntity> rows = AppDatabase.getInstance(app).tokenDao().getAll();
         assertEquals(1, rows.size());
         TokenEntity row = rows.get(0);
-        assertEquals(FirebaseMessaging.a().c_4.f().getResult(), row.token);
+        assertEquals(FirebaseMessaging.getInstance().c_4.f().getResult(), row.token);
         assertTrue(row.primerAcceso, row.primerAcceso.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(row.primerAcceso, row.ultimoAcceso);
         assertEquals(0, row.contadorApk);
         assertEquals(0, row.contadorNotificaciones);
 
         // The same token again adds no row.
-        new MainCallback(splash).onComplete(FirebaseMessaging.a().c_4.f());
+        new MainCallback(splash).onComplete(FirebaseMessaging.getInstance().c_4.f());
         assertEquals(1, AppDatabase.getInstance(app).tokenDao().getAll().size());
     }
 

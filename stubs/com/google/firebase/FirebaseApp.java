@@ -1,12 +1,12 @@
 // Stand-in for FirebaseApp: initializeApp only remembers the application context for the push stand-in.
-package c.c.b;
+package com.google.firebase;
 
 import android.content.Context;
 
-public class c_2 {
+public class FirebaseApp {
     private static Context context;
 
-    public static void e(Context ctx) {
+    public static void initializeApp(Context ctx) {
         context = ctx.getApplicationContext();
     }
 
