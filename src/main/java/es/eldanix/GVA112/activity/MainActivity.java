@@ -528,7 +528,7 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
 
 
                 //Se comprueba que hay RED disponible
-                if ((Boolean) (NetworkUtils.isWifiConnected(MainActivity.this) == Boolean.FALSE && NetworkUtils.isMobileConnected(MainActivity.this) == Boolean.FALSE)) {
+                if (NetworkUtils.isWifiConnected(MainActivity.this) == Boolean.FALSE && NetworkUtils.isMobileConnected(MainActivity.this) == Boolean.FALSE) {
 
                     Toast.makeText(MainActivity.this, getResources().getString(R.string.red_disponible), Toast.LENGTH_LONG).show();
 

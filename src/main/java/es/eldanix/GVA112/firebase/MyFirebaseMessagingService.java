@@ -90,13 +90,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @SuppressLint("WrongThread")
     @Override
     public void onMessageReceived(u remoteMessage) {
-        Log.e("Android-Avisos", String.valueOf(new StringBuilder().append("-*-*-*-*-*-*-*-*-*-*-*-*-*-* onMessageReceived + MENSAJE RECIBIDO [").append(remoteMessage.b.getString("from")).append("]-*-*-*-*-*-*-*-*-*-*-*-*-*-*-* ")));
+        Log.e("Android-Avisos", "-*-*-*-*-*-*-*-*-*-*-*-*-*-* onMessageReceived + MENSAJE RECIBIDO [" + remoteMessage.b.getString("from") + "]-*-*-*-*-*-*-*-*-*-*-*-*-*-*-* ");
 
         // Initialize notification
         shouldNotify = false;
         isAlertTopic = false;
 
-        // Step 01 : Get data
         if (remoteMessage.d == null && t.l(remoteMessage.b)) {
             remoteMessage.d = new u.b_2(new t(remoteMessage.b), null);
         }
@@ -136,7 +135,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         this.longitude = location.getLongitude();
 
-                        Log.i("Android-Avisos", String.valueOf(new StringBuilder().append("-*-*-*-*-* handler Longitude: ").append(this.longitude)));
+                        Log.i("Android-Avisos", "-*-*-*-*-* handler Longitude: " + this.longitude);
 
                         Log.i("Android-Avisos", "-*-*-*-*-* handler Latitude: " + this.latitude);
                     }
@@ -193,7 +192,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 resultado.append(lineas);
             }
             alertJson = resultado.toString();
-            Log.i("Android-Avisos", String.valueOf(new StringBuilder().append("******************** Recibimos [").append(alertJson)));
+            Log.i("Android-Avisos", "******************** Recibimos [" + alertJson);
         } catch (Exception e) {
             // On failure the error is logged and alertJson is emptied, so nothing of an earlier
             // message is handled again.
@@ -259,7 +258,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Date fechaActual = new Date();
                         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         String fechaFormateada = dateFormat.format(fechaActual);
-                        editor.putString("keyConfUltimaActualizacion", (String) fechaFormateada);
+                        editor.putString("keyConfUltimaActualizacion", fechaFormateada);
                         SharedPreferences preferenciasMobilPublicWarning = getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", Context.MODE_PRIVATE);
 
                         try {
@@ -361,7 +360,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // catch around the topic dispatch, and nothing is saved or shown.
             date1 = sdf.parse(ULTIMA_MODIFICACION_PREEMERGENCIAS);
         } catch (ParseException exception) {
-            Log.e("Android-Avisos", new StringBuilder("Error en el parse de la fecha de Preemergencias ").append(exception.getMessage()).toString());
+            Log.e("Android-Avisos", "Error en el parse de la fecha de Preemergencias " + exception.getMessage());
         }
         Date date2 = alertaJson.preEmergencies.modificationDate;
 
@@ -452,7 +451,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             date1 = sdf.parse(ULTIMA_MODIFICACION_EMERGENCIAS);
         } catch (ParseException exception) {
-            Log.e("Android-Avisos", new StringBuilder("Error en el parse de la fecha de emergencias ").append(exception.getMessage()).toString());
+            Log.e("Android-Avisos", "Error en el parse de la fecha de emergencias " + exception.getMessage());
         }
         Date date2 = alertaJson.emergencies.modificationDate;
         // The two conditions together mean strictly earlier. A stored date equal to the incoming
@@ -512,14 +511,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String _alertaJson;
         boolean notificarUsuario;
-        Log.i("Android-Avisos", new StringBuilder(" FECHA GUARDADA EN EL SHAREDPREFERENCES [").append(alertaJson.previfoc.fires.modificationDate).append("]").toString());
+        Log.i("Android-Avisos", " FECHA GUARDADA EN EL SHAREDPREFERENCES [" + alertaJson.previfoc.fires.modificationDate + "]");
 
         if (alertaJson.previfoc.fires.modificationDate == null) {
             this.shouldNotify = false;
             return;
         }
 
-        Log.i("Android-Avisos", new StringBuilder(" FECHA DE ACTUALIZACIÓN [").append(PreferencesUtils.getStringPreference(this, "keyConfUltimaModificacionPrevifoc")).append("]").toString());
+        Log.i("Android-Avisos", " FECHA DE ACTUALIZACIÓN [" + PreferencesUtils.getStringPreference(this, "keyConfUltimaModificacionPrevifoc") + "]");
 
         if ((PreferencesUtils.getStringPreference(this, "keyConfUltimaModificacionPrevifoc") == null))
             return;
@@ -559,18 +558,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             this.shouldNotify = true;
 
 
-            Log.e("Android-Avisos", new StringBuilder("TENEMOS PERMISOS => ").append(NetworkUtils.hasPermissions(this)).toString());
+            Log.e("Android-Avisos", "TENEMOS PERMISOS => " + NetworkUtils.hasPermissions(this));
 
             if (NetworkUtils.hasPermissions(this)) {
                 Log.e("Android-Avisos", "UtilFirebaseMessaging.searchZonaNotificacion(this [" + this + "], longitud [" + this.longitude + "] , latitud [" + this.latitude + "], (int) alertaJson.getPrevifoc().getIncendios().getSac(), alertaJson, _alertaJson, idZonaUser [" + "" + "])");
                 this.shouldNotify = PreferencesUtils.searchNotificationZone(this, this.longitude, this.latitude, (int) alertaJson.previfoc.fires.sac, alertaJson, alertaJsonP, "");
 
-                Log.i("Android-Avisos", new StringBuilder("NOTIFICAR USUARIO POSICION ACTUAL [").append(this.shouldNotify).append("]").toString());
+                Log.i("Android-Avisos", "NOTIFICAR USUARIO POSICION ACTUAL [" + this.shouldNotify + "]");
             }
 
             this.shouldNotify = PreferencesUtils.searchFavoriteZones(this, this.shouldNotify, (int) alertaJson.previfoc.fires.sac, alertaJson, alertaJsonP, "");
 
-            Log.i("Android-Avisos", new StringBuilder("NOTIFICAR USUARIO FAVORITOS [").append(this.shouldNotify).append("]").toString());
+            Log.i("Android-Avisos", "NOTIFICAR USUARIO FAVORITOS [" + this.shouldNotify + "]");
 
             this.title = getResources().getString(R.string.title_notification_previfoc);
             Bitmap bitmap = PreferencesUtils.getBitmapFromDrawable(this, R.drawable.icon_incendios);
@@ -814,8 +813,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 int originalVolumeMusica = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                 int originalVolumeAlarma = audio.getStreamVolume(AudioManager.STREAM_ALARM);
 
-                audio.setStreamVolume(AudioManager.STREAM_RING, (int) audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
-                audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, (int) audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), 0);
+                audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
+                audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), 0);
 
                 audio.getStreamVolume(AudioManager.STREAM_RING);
                 audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
