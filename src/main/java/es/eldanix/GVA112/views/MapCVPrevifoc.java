@@ -188,13 +188,13 @@ public class MapCVPrevifoc extends ZoneMapView {
         }
 
         if (prevIncendiosXMLString != null) {
-            PrevifocData b = new AlertsData(prevIncendiosXMLString).previfoc;
-            if (b != null) {
-                ZoneList c = b.levels;
-                if (c != null) {
+            PrevifocData previfoc = new AlertsData(prevIncendiosXMLString).previfoc;
+            if (previfoc != null) {
+                ZoneList levels = previfoc.levels;
+                if (levels != null) {
                     // mapType has to be read from the data before loadLevels runs and before storm
                     // zones are turned into region indices, because both depend on it.
-                    this.mapType = (int) c.type;
+                    this.mapType = (int) levels.type;
                 }
             }
         }
@@ -203,16 +203,16 @@ public class MapCVPrevifoc extends ZoneMapView {
         this.loadLevels(previsionMode); // Load level -> paint index mapping
 
         // Load icons and create bitmaps
-        Bitmap stormMayberitmap = null;
+        Bitmap stormIcon = null;
         // Icons are scaled to 10% of the shorter view side in width and 20% in height. For a
         // 600×400 view that gives 40×80 px.
-        Bitmap stormberitmap = Bitmap.createScaledBitmap(
+        Bitmap possibleStormIcon = Bitmap.createScaledBitmap(
                 NetworkUtils.loadBitmap(getContext(), R.drawable.icon_tormenta_posibilidad),
                 (int)(Math.min(getWidth(), getHeight()) * 0.10f),
                 (int)(Math.min(getWidth(), getHeight()) * 0.20f),
                 true);
 
-        Bitmap bitmap = Bitmap.createScaledBitmap(
+        Bitmap highRiskStormIcon = Bitmap.createScaledBitmap(
                 NetworkUtils.loadBitmap(getContext(), R.drawable.icon_tormenta_alto_riesgo),
                 (int)(Math.min(getWidth(), getHeight()) * 0.10f),
                 (int)(Math.min(getWidth(), getHeight()) * 0.20f),
@@ -230,61 +230,61 @@ public class MapCVPrevifoc extends ZoneMapView {
             }
         }
 
-        PrevifocData g = new AlertsData(incendiosXMLString).previfoc;
-        if (g != null) {
+        PrevifocData previfoc = new AlertsData(incendiosXMLString).previfoc;
+        if (previfoc != null) {
 
-            ZoneList riesgoIncendios = g.storms;
+            ZoneList riesgoIncendios = previfoc.storms;
             List<ZoneLevel> tormentas = riesgoIncendios == null ? null : riesgoIncendios.zones;
             if (tormentas != null &&  tormentas.size() > 0){
                 for (ZoneLevel tormenta : tormentas) {
                     int zone = (int)tormenta.zone;
-                    int today = 0;
+                    int regionIndex = 0;
                     // The map type shifts storm zone numbers to region indices. With type 3, zone
                     // 2 becomes region 9. With type 4, zone 5 becomes region 2. Any other type
                     // looks up region 0.
                     switch (this.mapType) {
                         case 3:
-                            today += zone + 7;
+                            regionIndex += zone + 7;
                             break;
                         case 4:
-                            today += zone - 3;
+                            regionIndex += zone - 3;
                             break;
                         default:
-                            today = 0;
+                            regionIndex = 0;
                             break;
                     }
 
-                    Region previfocSan = regions.get(today);
+                    Region region = regions.get(regionIndex);
 
-                    if (previfocSan != null) {
-                        double[] centroid = getCenter(previfocSan);
+                    if (region != null) {
+                        double[] centroid = getCenter(region);
 
                         if (this.previsionMode) {
                             // A storm value of 13 draws the possibility icon, 12 draws nothing,
                             // and any other value draws the high-risk icon.
                             if (tormenta.forecast == 13) {
-                                stormMayberitmap = stormberitmap;
+                                stormIcon = possibleStormIcon;
                             } else if (tormenta.forecast == 12) {
-                                stormMayberitmap = null;
+                                stormIcon = null;
                             } else {
-                                stormMayberitmap = bitmap;
+                                stormIcon = highRiskStormIcon;
                             }
                         } else {
                             if (tormenta.current == 13) {
-                                stormMayberitmap = stormberitmap;
+                                stormIcon = possibleStormIcon;
                             } else if (tormenta.current == 12) {
-                                stormMayberitmap = null;
+                                stormIcon = null;
                             } else {
-                                stormMayberitmap = bitmap;
+                                stormIcon = highRiskStormIcon;
                             }
                         }
 
-                        if (stormMayberitmap != null) {
+                        if (stormIcon != null) {
                             // Offsetting by half the width and height centres the icon on the
                             // region centroid.
-                            canvas.drawBitmap(stormMayberitmap,
-                                    (float) centroid[0] - stormMayberitmap.getWidth() / 2.0f,
-                                    (float) centroid[1] - stormMayberitmap.getHeight() / 2.0f,
+                            canvas.drawBitmap(stormIcon,
+                                    (float) centroid[0] - stormIcon.getWidth() / 2.0f,
+                                    (float) centroid[1] - stormIcon.getHeight() / 2.0f,
                                     this.outlinePaint);
                         }
                     } else {
