@@ -206,12 +206,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (from.startsWith("/topics/")) {
                 // message received from some topic.
                 String[] tipo = from.split("/");
-                String topicName = tipo[2];
                 if (tipo[2].equalsIgnoreCase("alertas") || tipo[2].equalsIgnoreCase("alertas_desarrollo")) {
                     isAlertTopic = true;
                     JSONObject _alertaJson = new JSONObject(this.alertJson);
-
-                    String currentDate = dateFormat.format(new Date());
 
                     alertId = _alertaJson.getString("idAlerta");
                 } else {
@@ -259,7 +256,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         String fechaFormateada = dateFormat.format(fechaActual);
                         editor.putString("keyConfUltimaActualizacion", fechaFormateada);
-                        SharedPreferences preferenciasMobilPublicWarning = getSharedPreferences("PREFERENCES_MOBILE_PUBLIC_WARNING", Context.MODE_PRIVATE);
 
                         try {
                             if (tipo[2].equalsIgnoreCase("previfoc") || tipo[2].equalsIgnoreCase("previfoc_desarrollo")) {
@@ -400,7 +396,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             this.shouldNotify = PreferencesUtils.searchFavoriteZones(this, this.shouldNotify, (int) alertaJson.preEmergencies.sac, alertaJson, alertajsonp, "");
 
             this.title = getResources().getString(R.string.title_notification_preemergencias);
-            Bitmap bitmap = PreferencesUtils.getBitmapFromDrawable(this, R.drawable.icon_premergencias);
             String texto = "";
             if (alertaJson.preEmergencies != null) {
                 // Only a stored language of "es" picks the Spanish text. Any other value, or none,
@@ -482,7 +477,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             this.shouldNotify = PreferencesUtils.searchFavoriteZones(this, this.shouldNotify, (int) alertaJson.emergencies.sac, alertaJson, alertaJsonP, "");
 
             this.title = getResources().getString(R.string.title_notification_emergencias);
-            Bitmap bitmap = PreferencesUtils.getBitmapFromDrawable(this, R.drawable.icon_emergencias);
             String texto = "";
             if (alertaJson.emergencies != null) {
                 if (PreferencesUtils.getStringPreference(getApplicationContext(), "languageSelectedApp") != null && PreferencesUtils.getStringPreference(getApplicationContext(), "languageSelectedApp").equalsIgnoreCase("es")) {
@@ -543,8 +537,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        String jsonPrevifoc = PreferencesUtils.getStringPreference(this, "keyJsonPrevifoc");
-
         _alertaJson = PreferencesUtils.getStringPreference(this, "keyJsonPrevifoc");
         AlertJson alertaJsonP = new AlertJson(_alertaJson);
 
@@ -572,7 +564,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.i("Android-Avisos", "NOTIFICAR USUARIO FAVORITOS [" + this.shouldNotify + "]");
 
             this.title = getResources().getString(R.string.title_notification_previfoc);
-            Bitmap bitmap = PreferencesUtils.getBitmapFromDrawable(this, R.drawable.icon_incendios);
             String texto = "";
             if (alertaJson.previfoc != null) {
                 if (PreferencesUtils.getStringPreference(getApplicationContext(), "languageSelectedApp") != null && PreferencesUtils.getStringPreference(getApplicationContext(), "languageSelectedApp").equalsIgnoreCase("es")) {
@@ -647,7 +638,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             this.shouldNotify = PreferencesUtils.searchFavoriteZones(this, this.shouldNotify, (int) alertaJson.previfoc.fires.sac, alertaJson, alertaJsonP, "");
 
             this.title = getResources().getString(R.string.title_notification_tormenta);
-            Bitmap bitmap = PreferencesUtils.getBitmapFromDrawable(this, R.drawable.icon_tormenta);
             String texto = "";
             if (alertaJson.previfoc != null) {
                 if (PreferencesUtils.getStringPreference(getApplicationContext(), "languageSelectedApp") != null && PreferencesUtils.getStringPreference(getApplicationContext(), "languageSelectedApp").equalsIgnoreCase("es")) {
@@ -678,8 +668,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int i;
         int j;
         boolean result = false;
-        double clampedLatitude = Math.max(-90, Math.min(90, 0));
-        double clampedLongitude = Math.max(-90, Math.min(90, 0));
         i = 0;
         // Crossing-number test: each edge runs from vertex i to vertex i + 1, and the % j makes
         // the last edge close back to vertex 0. Every edge the point's ray crosses flips result,
@@ -809,15 +797,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // to their maximum, so they can be put back after notify.
                 int originalVolumeSonido = audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
                 int originalVolumeAdmon = audio.getStreamVolume(AudioManager.STREAM_RING);
-                int originalVolumeSistema = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
-                int originalVolumeMusica = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                int originalVolumeAlarma = audio.getStreamVolume(AudioManager.STREAM_ALARM);
 
                 audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
                 audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), 0);
 
-                audio.getStreamVolume(AudioManager.STREAM_RING);
-                audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
                 notiSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                 h notificationBuilder = new h(this, "URGENTE");
